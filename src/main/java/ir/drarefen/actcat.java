@@ -29,6 +29,7 @@ public class actcat extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static String _hassubcats = "";
     public static String _registeroption = "";
+    public static String _selectedcat = "";
     BA activityBA;
     ActivityWrapper _activity;
     java.util.ArrayList<B4AMenuItem> menuItems;
@@ -376,16 +377,7 @@ public ir.drarefen.code _code = null;
 public ir.drarefen.actpro _actpro = null;
 public ir.drarefen.actlocation _actlocation = null;
 public ir.drarefen.actprolist _actprolist = null;
-public ir.drarefen.checksms _checksms = null;
-public ir.drarefen.actabout _actabout = null;
-public ir.drarefen.actuseredit _actuseredit = null;
 public ir.drarefen.firebasemessaging _firebasemessaging = null;
-public ir.drarefen.actsup _actsup = null;
-public ir.drarefen.act _act = null;
-public ir.drarefen.actpm _actpm = null;
-public ir.drarefen.update _update = null;
-public ir.drarefen.actupdate _actupdate = null;
-public ir.drarefen.actrequest _actrequest = null;
 public ir.drarefen.actnear _actnear = null;
 
 public static void initializeProcessGlobals() {
@@ -404,7 +396,7 @@ mostCurrent._activity.RemoveAllViews();
 // _jo.
 _setupkeyboard();
 mostCurrent._activity.LoadLayout("actCats",mostCurrent.activityBA);
-_registeroption = mostCurrent._code._getpref(mostCurrent.activityBA,"optRegister");
+_registeroption = mostCurrent._code._getprefstring(mostCurrent.activityBA,"optRegister");
 _make_items();
 return "";
 }
@@ -425,7 +417,7 @@ return "";
 public static String  _activity_resume() throws Exception{
 _afterchange();
 // The "no connection" panel is shown exactly when the internet check fails.
-mostCurrent._pnlnoting.setVisible(anywheresoftware.b4a.keywords.Common.Not(mostCurrent._code._checkinternet(mostCurrent.activityBA)));
+mostCurrent._pnlnoting.setVisible(anywheresoftware.b4a.keywords.Common.Not(mostCurrent._code._hasinternet(mostCurrent.activityBA)));
 return "";
 }
 public static String  _afterchange() throws Exception{
@@ -468,7 +460,7 @@ anywheresoftware.b4a.objects.IntentWrapper _in = null;
 _in = new anywheresoftware.b4a.objects.IntentWrapper();
 _in.Initialize("android.settings.WIFI_SETTINGS","");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_in.getObject()));
-mostCurrent._code._set_menu_3(mostCurrent.activityBA);
+mostCurrent._code._zoomtransition(mostCurrent.activityBA);
 return "";
 }
 public static String  _setupkeyboard() throws Exception{
@@ -515,10 +507,10 @@ if (anywheresoftware.b4a.keywords.Common.File.Exists(anywheresoftware.b4a.keywor
 mostCurrent._pnlnoting.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _t = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"data.inf");
 // An empty file, or one without a Cat_Info key, shows a message and hands off through
-// _changeactivity instead of parsing.
+// _finishactivity instead of parsing.
 if ((_t).equals("") || _t.contains("Cat_Info")==false) { 
-mostCurrent._code._msg(mostCurrent.activityBA,"خطا در بارگذاری اطلاعات از سرور");
-mostCurrent._code._changeactivity(mostCurrent.activityBA,actcat.getObject());
+mostCurrent._code._showtoast(mostCurrent.activityBA,"خطا در بارگذاری اطلاعات از سرور");
+mostCurrent._code._finishactivity(mostCurrent.activityBA,actcat.getObject());
 return "";
  };
 _gl = new AriaGlideWrapper();
@@ -558,7 +550,7 @@ _top = (int) (_top+_pnl.getHeight()+anywheresoftware.b4a.keywords.Common.PerXToC
  };
 _pnl.setElevation((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 mostCurrent._imgth.setTag(anywheresoftware.b4a.keywords.Common.Null);
-_rq = _gl.Load(mostCurrent._code._url_axis+BA.ObjectToString(_m.Get((Object)("catAx")))).AsBitmap().CenterCrop();
+_rq = _gl.Load(mostCurrent._code.encodedTextA+BA.ObjectToString(_m.Get((Object)("catAx")))).AsBitmap().CenterCrop();
 _rq.IntoImageView(mostCurrent._imgth);
 mostCurrent._txtesm.setText(BA.ObjectToCharSequence(_m.Get((Object)("catName"))));
 // The tag format is Num#name. The click handlers split it on "#" and read index 0 as the id and
@@ -647,8 +639,8 @@ this.state = 7;
 
 case 7:
 this.state = 8;
-parent.mostCurrent._code._msg(mostCurrent.activityBA,"خطا در بارگذاری اطلاعات از سرور");
-parent.mostCurrent._code._changeactivity(mostCurrent.activityBA,actcat.getObject());
+parent.mostCurrent._code._showtoast(mostCurrent.activityBA,"خطا در بارگذاری اطلاعات از سرور");
+parent.mostCurrent._code._finishactivity(mostCurrent.activityBA,actcat.getObject());
 return;
 
 case 8:
@@ -709,7 +701,7 @@ case 16:
 this.state = 19;
 // Only sub categories whose catID equals the stored CatID preference are kept. The comparison is
 // Object.equals, so the value's type in the JSON matters as well as its text.
-if ((_m.Get((Object)("catID"))).equals((Object)(parent.mostCurrent._code._getpref(mostCurrent.activityBA,"CatID")))) { 
+if ((_m.Get((Object)("catID"))).equals((Object)(parent.mostCurrent._code._getprefstring(mostCurrent.activityBA,"CatID")))) { 
 this.state = 18;
 }if (true) break;
 
@@ -794,7 +786,7 @@ this.state = 35;
 _pnl.setElevation((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 _gl = new AriaGlideWrapper();
 parent.mostCurrent._imgth.setTag(anywheresoftware.b4a.keywords.Common.Null);
-_gl.Load(parent.mostCurrent._code._url_axis+BA.ObjectToString(_m.Get((Object)("subcatAx")))).AsBitmap().CenterCrop().IntoImageView(parent.mostCurrent._imgth);
+_gl.Load(parent.mostCurrent._code.encodedTextA+BA.ObjectToString(_m.Get((Object)("subcatAx")))).AsBitmap().CenterCrop().IntoImageView(parent.mostCurrent._imgth);
 parent.mostCurrent._txtesm.setText(BA.ObjectToCharSequence(_m.Get((Object)("subcatName"))));
 _pnl.setTag((Object)(BA.ObjectToString(_m.Get((Object)("Num")))+"#"+BA.ObjectToString(_m.Get((Object)("subcatName")))));
 if (true) break;
@@ -838,8 +830,8 @@ if (true) break;
 case 46:
 this.state = 51;
 // Preference "0" goes straight to the product list. Any other value goes to registration and also
-// calls _changeactivity.
-if (parent.mostCurrent._code._getpref(mostCurrent.activityBA,"optRegister").equals("0")) { 
+// calls _finishactivity.
+if (parent.mostCurrent._code._getprefstring(mostCurrent.activityBA,"optRegister").equals("0")) { 
 this.state = 48;
 }else {
 this.state = 50;
@@ -853,14 +845,14 @@ if (true) break;
 case 50:
 this.state = 51;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(parent.mostCurrent._register.getObject()));
-parent.mostCurrent._code._changeactivity(mostCurrent.activityBA,actcat.getObject());
+parent.mostCurrent._code._finishactivity(mostCurrent.activityBA,actcat.getObject());
 if (true) break;
 
 // This path returns without reaching case 52, so the scroll panel height is not set and no scroll
 // is done. The next screen has already been started.
 case 51:
 this.state = 52;
-parent.mostCurrent._code._set_menu_3(mostCurrent.activityBA);
+parent.mostCurrent._code._zoomtransition(mostCurrent.activityBA);
 return;
 
 case 52:
@@ -877,7 +869,7 @@ this.state = -1;
 // the chosen category name as the title.
 parent.mostCurrent._sv.FullScroll(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
-parent.mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(parent.mostCurrent._code._getpref(mostCurrent.activityBA,"CatName")));
+parent.mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(parent.mostCurrent._code._getprefstring(mostCurrent.activityBA,"CatName")));
 if (true) break;
 
             }
@@ -890,8 +882,8 @@ String[] _tg = null;
 _p = new anywheresoftware.b4a.objects.PanelWrapper();
 _p.setObject((android.view.ViewGroup)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 _tg = anywheresoftware.b4a.keywords.Common.Regex.Split("#",BA.ObjectToString(_p.getTag()));
-mostCurrent._code._setpref(mostCurrent.activityBA,"CatID",_tg[(int) (0)]);
-mostCurrent._code._setpref(mostCurrent.activityBA,"CatName",_tg[(int) (1)]);
+mostCurrent._code._setprefstring(mostCurrent.activityBA,"CatID",_tg[(int) (0)]);
+mostCurrent._code._setprefstring(mostCurrent.activityBA,"CatName",_tg[(int) (1)]);
 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(_tg[(int) (1)]));
 _make_subcats();
 return "";
@@ -910,15 +902,15 @@ _p.setObject((android.view.ViewGroup)(anywheresoftware.b4a.keywords.Common.Sende
 // Set so that coming back here shows the main category list again.
 _hassubcats = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True);
 _tg = anywheresoftware.b4a.keywords.Common.Regex.Split("#",BA.ObjectToString(_p.getTag()));
-mostCurrent._code._setpref(mostCurrent.activityBA,"CatID",_tg[(int) (0)]);
-mostCurrent._code._setpref(mostCurrent.activityBA,"CatName",_tg[(int) (1)]);
-if (mostCurrent._code._getpref(mostCurrent.activityBA,"optRegister").equals("0")) { 
+mostCurrent._code._setprefstring(mostCurrent.activityBA,"CatID",_tg[(int) (0)]);
+mostCurrent._code._setprefstring(mostCurrent.activityBA,"CatName",_tg[(int) (1)]);
+if (mostCurrent._code._getprefstring(mostCurrent.activityBA,"optRegister").equals("0")) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._actprolist.getObject()));
  }else {
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._register.getObject()));
-mostCurrent._code._changeactivity(mostCurrent.activityBA,actcat.getObject());
+mostCurrent._code._finishactivity(mostCurrent.activityBA,actcat.getObject());
  };
-mostCurrent._code._set_menu_3(mostCurrent.activityBA);
+mostCurrent._code._zoomtransition(mostCurrent.activityBA);
 return "";
 }
 }

@@ -123,16 +123,7 @@ public static actpro mostCurrent;
 	public code _code = null;
 	public actlocation _actlocation = null;
 	public actprolist _actprolist = null;
-	public checksms _checksms = null;
-	public actabout _actabout = null;
-	public actuseredit _actuseredit = null;
 	public firebasemessaging _firebasemessaging = null;
-	public actsup _actsup = null;
-	public act _act = null;
-	public actpm _actpm = null;
-	public update _update = null;
-	public actupdate _actupdate = null;
-	public actrequest _actrequest = null;
 	public actnear _actnear = null;
 
 	public static SQL _database = null;
@@ -411,10 +402,10 @@ if (_a.length>1) {
 mostCurrent._shopid = _a[(int) (1)];
 anywheresoftware.b4a.keywords.Common.Log(_a[(int) (1)]);
  }else {
-mostCurrent._shopid = mostCurrent._code.getPrefString(mostCurrent.activityBA,"ProCode");
+mostCurrent._shopid = mostCurrent._code._getprefstring(mostCurrent.activityBA,"ProCode");
  };
  }else {
-mostCurrent._shopid = mostCurrent._code.getPrefString(mostCurrent.activityBA,"ProCode");
+mostCurrent._shopid = mostCurrent._code._getprefstring(mostCurrent.activityBA,"ProCode");
  };
 _cursor.setObject((android.database.Cursor)(_database.ExecQuery2("SELECT Num FROM fav WHERE Num = ?",new String[]{mostCurrent._shopid})));
 if (_cursor.getRowCount()==0) { 
@@ -422,12 +413,12 @@ mostCurrent._lblfav.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keyword
  }else {
 mostCurrent._lblfav.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe866))));
  };
-if (mostCurrent._code.isInternetConnected(mostCurrent.activityBA)) { 
+if (mostCurrent._code._hasinternet(mostCurrent.activityBA)) { 
 anywheresoftware.b4a.keywords.Common.Log("GPS Location : "+_gpslocation.trim());
-mostCurrent._code.postString(mostCurrent.activityBA,actpro.getObject(),"GetInfo","ProExist","OS=One&ShopID="+java.net.URLEncoder.encode(mostCurrent._shopid,"UTF-8")+"&userID="+BA.ObjectToString(mostCurrent._code.loadUserMap(mostCurrent.activityBA).Get((Object)("userID")))+"&GPS="+_gpslocation.trim());
-mostCurrent._code.setupProgressIndicator(mostCurrent.activityBA,mostCurrent._pnlloading,mostCurrent._ld);
+mostCurrent._code._poststring(mostCurrent.activityBA,actpro.getObject(),"GetInfo","ProExist","OS=One&ShopID="+java.net.URLEncoder.encode(mostCurrent._shopid,"UTF-8")+"&userID="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userID")))+"&GPS="+_gpslocation.trim());
+mostCurrent._code._setupprogressindicator(mostCurrent.activityBA,mostCurrent._pnlloading,mostCurrent._ld);
  }else {
-mostCurrent._code.hideWithAnimation(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlloading.getObject()))));
+mostCurrent._code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlloading.getObject()))));
 mostCurrent._pnlnonet.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
@@ -465,7 +456,7 @@ BClipboard _c = null;
 anywheresoftware.b4a.keywords.Common.Log(_response);
 _c = new BClipboard();
 BClipboard.setText(mostCurrent.activityBA,_response);
-mostCurrent._code.hideWithAnimation(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlloading.getObject()))));
+mostCurrent._code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlloading.getObject()))));
 if (_response.trim().equals("Sended")) { 
 mostCurrent._lblrep.setText(BA.ObjectToCharSequence("\u0646\u0638\u0631 \u0634\u0645\u0627 \u067e\u0633 \u0627\u0632 \u0628\u0631\u0631\u0633\u06cc \u0646\u0645\u0627\u06cc\u0634 \u062f\u0627\u062f\u0647 \u062e\u0648\u0627\u0647\u062f \u0634\u062f"));
 mostCurrent._txtpm.setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -514,7 +505,7 @@ _a = anywheresoftware.b4a.keywords.Common.Regex.Split("/",BA.ObjectToString(most
 _map.Initialize(_map.ACTION_VIEW,"google.navigation:q="+_a[(int) (0)]+","+_a[(int) (1)]);
 _map.SetComponent("googlemaps");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_map.getObject()));
-mostCurrent._code.overrideTransition(mostCurrent.activityBA);
+mostCurrent._code._zoomtransition(mostCurrent.activityBA);
  } 
        catch (Exception e15) {
 			processBA.setLastException(e15);
@@ -603,7 +594,7 @@ _strb.Append("\u0645\u062d\u0635\u0648\u0644\u0627\u062a \u0645\u0627 \u0631\u06
 _strb.Append("\u062c\u0627\u0645\u0639 \u062a\u0631\u06cc\u0646 \u0628\u0627\u0646\u06a9 \u0627\u0637\u0644\u0627\u0639\u0627\u062a\u06cc \u062e\u0631\u06cc\u062f \u062f\u0631 \u0627\u0633\u062a\u0627\u0646 \u062e\u0648\u0632\u0633\u062a\u0627\u0646 \u0628\u0647 \u0647\u0645\u0631\u0627\u0647 \u062a\u062e\u0641\u06cc\u0641\u0627\u062a \u0631\u0648\u0632\u0627\u0646\u0647");
 _shtx = new ARIAlib();
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_shtx.ShareText(_strb.ToString().trim(),"\u0627\u0646\u062a\u0634\u0627\u0631 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631")));
-mostCurrent._code.overrideTransition(mostCurrent.activityBA);
+mostCurrent._code._zoomtransition(mostCurrent.activityBA);
 return "";
 }
 public static String  _setupime() throws Exception{
@@ -622,7 +613,7 @@ _gpslocation = "";
 if (_response.trim().contains("ShopInfo")) { 
 _make_shop_details(_response.trim());
  }else {
-mostCurrent._code.hideWithAnimation(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlloading.getObject()))));
+mostCurrent._code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlloading.getObject()))));
 mostCurrent._pnlnonet.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
 return "";
@@ -720,21 +711,21 @@ _insta = new anywheresoftware.b4a.objects.IntentWrapper();
 _insta.Initialize2("http://instagram.com/_u/"+_aliass.trim().replace("@",""),(int) (0));
 _insta.SetComponent("com.instagram.android");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_insta.getObject()));
-mostCurrent._code.overrideTransition(mostCurrent.activityBA);
+mostCurrent._code._zoomtransition(mostCurrent.activityBA);
  };
  } 
        catch (Exception e12) {
 			processBA.setLastException(e12);
 anywheresoftware.b4a.keywords.Common.Log(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage());
-mostCurrent._code.showToast(mostCurrent.activityBA,"\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645 \u0628\u0631\u0648\u06cc \u06af\u0648\u0634\u06cc \u0634\u0645\u0627 \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
+mostCurrent._code._showtoast(mostCurrent.activityBA,"\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u0627\u06cc\u0646\u0633\u062a\u0627\u06af\u0631\u0627\u0645 \u0628\u0631\u0648\u06cc \u06af\u0648\u0634\u06cc \u0634\u0645\u0627 \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
  };
 return "";
 }
 public static String  _lbllike_click() throws Exception{
 if (mostCurrent._lbllike.getText().equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe87e))))) { 
-mostCurrent._code.postString(mostCurrent.activityBA,actpro.getObject(),"Add_Like","ProExist","OS=AddLike&shopID="+BA.ObjectToString(mostCurrent._lbllike.getTag())+"&userID="+BA.ObjectToString(mostCurrent._code.loadUserMap(mostCurrent.activityBA).Get((Object)("userID"))));
+mostCurrent._code._poststring(mostCurrent.activityBA,actpro.getObject(),"Add_Like","ProExist","OS=AddLike&shopID="+BA.ObjectToString(mostCurrent._lbllike.getTag())+"&userID="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userID"))));
  }else {
-mostCurrent._code.postString(mostCurrent.activityBA,actpro.getObject(),"Remove_Like","ProExist","OS=RemoveLike&shopID="+BA.ObjectToString(mostCurrent._lbllike.getTag())+"&userID="+BA.ObjectToString(mostCurrent._code.loadUserMap(mostCurrent.activityBA).Get((Object)("userID"))));
+mostCurrent._code._poststring(mostCurrent.activityBA,actpro.getObject(),"Remove_Like","ProExist","OS=RemoveLike&shopID="+BA.ObjectToString(mostCurrent._lbllike.getTag())+"&userID="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userID"))));
  };
 mostCurrent._pnlloading.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
@@ -786,7 +777,7 @@ _site = mostCurrent._lblsite.getText();
 if (_site.startsWith("http://")==anywheresoftware.b4a.keywords.Common.False) { 
 _site = "http://"+_site;};
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_p.OpenBrowser(_site)));
-mostCurrent._code.overrideTransition(mostCurrent.activityBA);
+mostCurrent._code._zoomtransition(mostCurrent.activityBA);
 return "";
 }
 public static String  _lbltel1_click() throws Exception{
@@ -826,7 +817,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_tlg.getOb
  } 
        catch (Exception e12) {
 			processBA.setLastException(e12);
-mostCurrent._code.showToast(mostCurrent.activityBA,"\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u062a\u0644\u06af\u0631\u0627\u0645 \u0628\u0631\u0648\u06cc \u06af\u0648\u0634\u06cc \u0634\u0645\u0627 \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
+mostCurrent._code._showtoast(mostCurrent.activityBA,"\u0645\u062a\u0627\u0633\u0641\u0627\u0646\u0647 \u062a\u0644\u06af\u0631\u0627\u0645 \u0628\u0631\u0648\u06cc \u06af\u0648\u0634\u06cc \u0634\u0645\u0627 \u0646\u0635\u0628 \u0646\u06cc\u0633\u062a");
  };
 return "";
 }
@@ -841,8 +832,8 @@ anywheresoftware.b4a.objects.AnimationWrapper _a = null;
 anywheresoftware.b4a.objects.collections.List _list1 = null;
 String[] _slt = null;
 if (_json.equals("") || _json.contains("ShopInfo")==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._code.showToast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0627\u0632 \u0633\u0631\u0648\u0631");
-mostCurrent._code.finishActivity(mostCurrent.activityBA,actpro.getObject());
+mostCurrent._code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0627\u0632 \u0633\u0631\u0648\u0631");
+mostCurrent._code._finishactivity(mostCurrent.activityBA,actpro.getObject());
  };
 mostCurrent._sv.getPanel().RemoveAllViews();
 mostCurrent._sv.getPanel().LoadLayout("actProSVContent",mostCurrent.activityBA);
@@ -864,8 +855,8 @@ mostCurrent._lbldes.setText(BA.ObjectToCharSequence(_x.Get((Object)("des"))));
 mostCurrent._lbldes.setTag(_x.Get((Object)("esm")));
 mostCurrent._lblalias.setText(BA.ObjectToCharSequence("\u0645\u062f\u06cc\u0631\u06cc\u062a : "+BA.ObjectToString(_x.Get((Object)("alias")))));
 mostCurrent._lbladdress.setText(BA.ObjectToCharSequence(_x.Get((Object)("address"))));
-if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._lbladdress.getText().startsWith(mostCurrent._code.getPrefString(mostCurrent.activityBA,"city")))) { 
-mostCurrent._lbladdress.setText(BA.ObjectToCharSequence(mostCurrent._code.getPrefString(mostCurrent.activityBA,"city")+"."+BA.ObjectToString(_x.Get((Object)("address")))));
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._lbladdress.getText().startsWith(mostCurrent._code._getprefstring(mostCurrent.activityBA,"city")))) { 
+mostCurrent._lbladdress.setText(BA.ObjectToCharSequence(mostCurrent._code._getprefstring(mostCurrent.activityBA,"city")+"."+BA.ObjectToString(_x.Get((Object)("address")))));
  };
 mostCurrent._lbltel1.setText(BA.ObjectToCharSequence(_x.Get((Object)("tel1"))));
 mostCurrent._lbltel2.setText(BA.ObjectToCharSequence(_x.Get((Object)("tel2"))));
@@ -1040,7 +1031,7 @@ _pn.LoadLayout("commentTh",mostCurrent.activityBA);
 mostCurrent._lbldate.setText(BA.ObjectToCharSequence(_x.Get((Object)("date"))));
 mostCurrent._lblpm.setText(BA.ObjectToCharSequence(_x.Get((Object)("userPM"))));
 mostCurrent._lblalias.setText(BA.ObjectToCharSequence(_x.Get((Object)("userAlias"))));
-if ((_x.Get((Object)("userID"))).equals(mostCurrent._code.loadUserMap(mostCurrent.activityBA).Get((Object)("userID")))) { 
+if ((_x.Get((Object)("userID"))).equals(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userID")))) { 
 mostCurrent._txtpm.setText(BA.ObjectToCharSequence(mostCurrent._lblpm.getText()));
  };
 mostCurrent._lblpm.setHeight(_s.MeasureMultilineTextHeight((android.widget.TextView)(mostCurrent._lblpm.getObject()),BA.ObjectToCharSequence(mostCurrent._lblpm.getText())));
@@ -1056,7 +1047,7 @@ mostCurrent._pnlnazarat.setHeight((int) (anywheresoftware.b4a.keywords.Common.Ma
 mostCurrent._pnlnocomment.setVisible(anywheresoftware.b4a.keywords.Common.True);
  };
  };
-mostCurrent._code.hideWithAnimation(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlloading.getObject()))));
+mostCurrent._code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlloading.getObject()))));
 mostCurrent._pnlnonet.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _a = new anywheresoftware.b4a.objects.AnimationWrapper();
 _a.InitializeScaleCenter(mostCurrent.activityBA,"",(float) (3),(float) (3),(float) (1),(float) (1),(android.view.View)(mostCurrent._pnlselect.getObject()));
@@ -1162,10 +1153,10 @@ return "";
 }
 public static String  _txtpm_enterpressed() throws Exception{
 if ((mostCurrent._txtpm.getText()).equals("") || mostCurrent._txtpm.getText().contains("'") || mostCurrent._txtpm.getText().trim().length()<4) { 
-mostCurrent._code.showToast(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0646\u0638\u0631 \u0631\u0627 \u0628\u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
+mostCurrent._code._showtoast(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0646\u0638\u0631 \u0631\u0627 \u0628\u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
  }else {
-mostCurrent._code.postString(mostCurrent.activityBA,actpro.getObject(),"Add_PM","comment","OS=Add&userID="+BA.ObjectToString(mostCurrent._code.loadUserMap(mostCurrent.activityBA).Get((Object)("userID")))+"&userAlias="+BA.ObjectToString(mostCurrent._code.loadUserMap(mostCurrent.activityBA).Get((Object)("userAlias")))+"&shopID="+java.net.URLEncoder.encode(mostCurrent._shopid,"UTF-8")+"&userPM="+mostCurrent._txtpm.getText().trim());
-mostCurrent._code.setupProgressIndicator(mostCurrent.activityBA,mostCurrent._pnlloading,mostCurrent._ld);
+mostCurrent._code._poststring(mostCurrent.activityBA,actpro.getObject(),"Add_PM","comment","OS=Add&userID="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userID")))+"&userAlias="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userAlias")))+"&shopID="+java.net.URLEncoder.encode(mostCurrent._shopid,"UTF-8")+"&userPM="+mostCurrent._txtpm.getText().trim());
+mostCurrent._code._setupprogressindicator(mostCurrent.activityBA,mostCurrent._pnlloading,mostCurrent._ld);
 mostCurrent._txtpm.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
 return "";

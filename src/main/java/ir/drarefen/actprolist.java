@@ -422,16 +422,7 @@ public register _register = null;
 public code _code = null;
 public actpro _actpro = null;
 public actlocation _actlocation = null;
-public checksms _checksms = null;
-public actabout _actabout = null;
-public actuseredit _actuseredit = null;
 public firebasemessaging _firebasemessaging = null;
-public actsup _actsup = null;
-public act _act = null;
-public actpm _actpm = null;
-public update _update = null;
-public actupdate _actupdate = null;
-public actrequest _actrequest = null;
 public actnear _actnear = null;
 public static String _activity_create(boolean _firsttime) throws Exception{
 // data.db is copied from the assets only when it is missing, so an existing database is never
@@ -449,20 +440,20 @@ mostCurrent._activity.RemoveAllViews();
 // _setupsoftinput must run here because it sets _parentview, which _afterchange measures.
 _setupsoftinput();
 mostCurrent._activity.LoadLayout("actShopList",mostCurrent.activityBA);
-if (code._networkavailable(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.True) { 
-_catid = code._getvalue(mostCurrent.activityBA,"CatID");
+if (code._hasinternet(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.True) { 
+_catid = code._getprefstring(mostCurrent.activityBA,"CatID");
 if (_isretry==anywheresoftware.b4a.keywords.Common.False) { 
 // The list request depends on actcat._hassubcats: when it equals the string form of False the
 // category list is requested, and otherwise the subcategory list.
 if (actcat._hassubcats.equals(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False))) { 
 // The reply comes back through _getallinf_response, which the "GetAllInf" name routes to.
-code._sendrequest(mostCurrent.activityBA,getObject(),"GetAllInf","ProExist","OS=GetCatProList&ID="+_catid+"&CT="+BA.ObjectToString(code._getsettings(mostCurrent.activityBA).Get((Object)("city"))));
+code._poststring(mostCurrent.activityBA,getObject(),"GetAllInf","ProExist","OS=GetCatProList&ID="+_catid+"&CT="+BA.ObjectToString(code._getuserdata(mostCurrent.activityBA).Get((Object)("city"))));
 anywheresoftware.b4a.keywords.Common.Log("CatID = "+_catid);
  }else {
-code._sendrequest(mostCurrent.activityBA,getObject(),"GetAllInf","ProExist","OS=GetSubCatProList&ID="+_catid+"&CT="+BA.ObjectToString(code._getsettings(mostCurrent.activityBA).Get((Object)("city"))));
+code._poststring(mostCurrent.activityBA,getObject(),"GetAllInf","ProExist","OS=GetSubCatProList&ID="+_catid+"&CT="+BA.ObjectToString(code._getuserdata(mostCurrent.activityBA).Get((Object)("city"))));
 anywheresoftware.b4a.keywords.Common.Log("SubCatID = "+_catid);
  };
-anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(code._getphrase(mostCurrent.activityBA,BA.NumberToString(14),"\u062f\u0631\u062d\u0627\u0644 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc").getObject()),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(code._lightfonttext(mostCurrent.activityBA,BA.NumberToString(14),"\u062f\u0631\u062d\u0627\u0644 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc").getObject()),anywheresoftware.b4a.keywords.Common.False);
  }else {
 // On a retry nothing is sent to the server; the list comes from the stored "data0.inf" file or
 // from the favourites table.
@@ -481,8 +472,8 @@ mostCurrent._pe.Initialize(processBA,"PE");
  };
 // The location button is raised again because the views loaded and added later are drawn above it.
 mostCurrent._btnlocation.BringToFront();
-if (code._shouldshowtip(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.True) { 
-code._showtaptarget(mostCurrent.activityBA,"tap",(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._btnlocation.getObject())),"\u0646\u0632\u062f\u06cc\u06a9\u200c\u062a\u0631\u06cc\u0646\u200c\u0647\u0627 \u0628\u0647 \u0634\u0645\u0627","\u0628\u0627 \u0632\u062f\u0646 \u0627\u06cc\u0646 \u06a9\u0644\u06cc\u062f \u0641\u0631\u0648\u0634\u06af\u0627\u0647\u200c\u0647\u0627 \u0648 \u0645\u0631\u0627\u06a9\u0632 \u062e\u062f\u0645\u0627\u062a\u06cc \u0627\u0637\u0631\u0627\u0641 \u0634\u0645\u0627 \u0628\u0631\u0648\u06cc \u0646\u0642\u0634\u0647 \u0646\u0645\u0627\u06cc\u0627\u0646 \u062e\u0648\u0627\u0647\u062f \u0634\u062f");
+if (code._getventem(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.True) { 
+code._showtapprompt(mostCurrent.activityBA,"tap",(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._btnlocation.getObject())),"\u0646\u0632\u062f\u06cc\u06a9\u200c\u062a\u0631\u06cc\u0646\u200c\u0647\u0627 \u0628\u0647 \u0634\u0645\u0627","\u0628\u0627 \u0632\u062f\u0646 \u0627\u06cc\u0646 \u06a9\u0644\u06cc\u062f \u0641\u0631\u0648\u0634\u06af\u0627\u0647\u200c\u0647\u0627 \u0648 \u0645\u0631\u0627\u06a9\u0632 \u062e\u062f\u0645\u0627\u062a\u06cc \u0627\u0637\u0631\u0627\u0641 \u0634\u0645\u0627 \u0628\u0631\u0648\u06cc \u0646\u0642\u0634\u0647 \u0646\u0645\u0627\u06cc\u0627\u0646 \u062e\u0648\u0627\u0647\u062f \u0634\u062f");
  };
 return "";
 }
@@ -515,7 +506,7 @@ return "";
 }
 public static String  _activity_resume() throws Exception{
 _afterchange();
-mostCurrent._pnlnoting.setVisible(anywheresoftware.b4a.keywords.Common.Not(code._networkavailable(mostCurrent.activityBA)));
+mostCurrent._pnlnoting.setVisible(anywheresoftware.b4a.keywords.Common.Not(code._hasinternet(mostCurrent.activityBA)));
 if (mostCurrent._pnlnoting.getVisible()) { 
 };
 return "";
@@ -554,7 +545,7 @@ _isretry = anywheresoftware.b4a.keywords.Common.False;
 if (_reloadonback) { 
 _activity_create(anywheresoftware.b4a.keywords.Common.True);
  }else {
-code._closeactivity(mostCurrent.activityBA,getObject());
+code._finishactivity(mostCurrent.activityBA,getObject());
  };
  };
 return "";
@@ -583,7 +574,7 @@ anywheresoftware.b4a.objects.IntentWrapper _settings_intent = null;
 _settings_intent = new anywheresoftware.b4a.objects.IntentWrapper();
 _settings_intent.Initialize("android.settings.WIFI_SETTINGS","");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_settings_intent.getObject()));
-code._applytransition(mostCurrent.activityBA);
+code._zoomtransition(mostCurrent.activityBA);
 return "";
 }
 public static String  _setupsoftinput() throws Exception{
@@ -606,8 +597,8 @@ if (_resspone.contains("ShopListInfo")) {
 _jsontext = _resspone;
 _make_items(_jsontext);
  }else {
-code._showmessage(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
-code._showmessage(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0628\u0631\u0646\u0627\u0645\u0647 \u0631\u0627 \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u06a9\u0646\u06cc\u062f");
+code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
+code._showtoast(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0628\u0631\u0646\u0627\u0645\u0647 \u0631\u0627 \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u06a9\u0646\u06cc\u062f");
  };
  }else {
 // A failed request only shows the no-network panel.
@@ -667,7 +658,7 @@ try { _i = new anywheresoftware.b4a.objects.IntentWrapper();
 _i.Initialize("android.intent.action.VIEW","google.navigation:q="+BA.ObjectToString(_l.getTag()));
 _i.SetComponent("googlemaps");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_i.getObject()));
-code._applytransition(mostCurrent.activityBA);
+code._zoomtransition(mostCurrent.activityBA);
  } 
        catch (Exception e7) {
 			processBA.setLastException(e7);anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Google Maps Is Not Installed !"),anywheresoftware.b4a.keywords.Common.True);
@@ -681,7 +672,7 @@ String[] _parts = null;
 int _dis = 0;
 int _i = 0;
 // The first fix is used only once: network listening is stopped right after it is stored.
-try { _lastlocation.Initialize2(BA.NumberToString(_longitude),BA.NumberToString(_latitude));
+try { _lastlocation.Initialize2(BA.NumberToString(_latitude),BA.NumberToString(_longitude));
 mostCurrent._location.stopNetworkListening();
 code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnlgps.getObject())));
 // The list is re-initialized, so each fix starts from an empty result.
@@ -713,7 +704,7 @@ if (mostCurrent._nearitems.getSize()>0) {
 // _nearitems is handed to actnear through its _places field before that activity starts.
 actnear._places = mostCurrent._nearitems;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(actnear.getObject()));
-code._applytransition(mostCurrent.activityBA);
+code._zoomtransition(mostCurrent.activityBA);
  }else {
 mostCurrent._pnlnogps.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._pnlnogps.BringToFront();
@@ -765,8 +756,8 @@ _make_items("{ShopListInfo:"+_json.ToString().trim()+"}");
  }else {
 // An empty favourites table shows a message and closes the activity instead of opening an empty
 // list.
-code._showmessage(mostCurrent.activityBA,"\u0647\u06cc\u0686 \u0645\u0648\u0631\u062f\u06cc \u0628\u0631\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634 \u0645\u0648\u062c\u0648\u062f \u0646\u06cc\u0633\u062a");
-code._closeactivity(mostCurrent.activityBA,getObject());
+code._showtoast(mostCurrent.activityBA,"\u0647\u06cc\u0686 \u0645\u0648\u0631\u062f\u06cc \u0628\u0631\u0627\u06cc \u0646\u0645\u0627\u06cc\u0634 \u0645\u0648\u062c\u0648\u062f \u0646\u06cc\u0633\u062a");
+code._finishactivity(mostCurrent.activityBA,getObject());
  };
 return "";
 }
@@ -784,8 +775,8 @@ if (true) return "";
 mostCurrent._pnlnoting.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _jsontext = _jsontext.trim();
 if (_jsontext.equalsIgnoreCase("") || _jsontext.contains("ShopListInfo")==anywheresoftware.b4a.keywords.Common.False) { 
-code._showmessage(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0627\u0632 \u0633\u0631\u0648\u0631");
-code._closeactivity(mostCurrent.activityBA,getObject());
+code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0627\u0632 \u0633\u0631\u0648\u0631");
+code._finishactivity(mostCurrent.activityBA,getObject());
  };
 mostCurrent._jsonparser = new anywheresoftware.b4a.objects.collections.JSONParser();
 mostCurrent._currentitem = new anywheresoftware.b4a.objects.collections.Map();
@@ -797,9 +788,9 @@ mostCurrent._items.setObject((java.util.List)(mostCurrent._currentitem.Get((Obje
 // An empty list closes the activity on a retry, and otherwise shows the no-network panel.
 if (mostCurrent._items.getSize()==0) { 
 if (_isretry==anywheresoftware.b4a.keywords.Common.True) { 
-code._showmessage(mostCurrent.activityBA,"\u0647\u06cc\u0686 \u0645\u0648\u0631\u062f\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f");
+code._showtoast(mostCurrent.activityBA,"\u0647\u06cc\u0686 \u0645\u0648\u0631\u062f\u06cc \u06cc\u0627\u0641\u062a \u0646\u0634\u062f");
 _isretry = anywheresoftware.b4a.keywords.Common.False;
-code._closeactivity(mostCurrent.activityBA,getObject());
+code._finishactivity(mostCurrent.activityBA,getObject());
 if (true) return "";
  }else {
 mostCurrent._pnlnonet.setVisible(anywheresoftware.b4a.keywords.Common.True);
@@ -858,10 +849,10 @@ _pw = new anywheresoftware.b4a.objects.PanelWrapper();
 _pw.setObject((android.view.ViewGroup)(anywheresoftware.b4a.keywords.Common.Sender(mostCurrent.activityBA)));
 // Tapping an item panel stores its tag as "ProID" and clears actpro's GPS location before starting
 // it.
-code._putvalue(mostCurrent.activityBA,"ProID",BA.ObjectToString(_pw.getTag()));
+code._setprefstring(mostCurrent.activityBA,"ProID",BA.ObjectToString(_pw.getTag()));
 actpro._gpslocation = "";
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(actpro.getObject()));
-code._applytransition(mostCurrent.activityBA);
+code._zoomtransition(mostCurrent.activityBA);
 return "";
 }
 public static String  _pnlgps_touch(int _action,float _x,float _y) throws Exception{
@@ -887,9 +878,9 @@ public static int  _rv_getitemcount() throws Exception{
 return (_nearmode==anywheresoftware.b4a.keywords.Common.False ? mostCurrent._items.getSize() : mostCurrent._nearitems.getSize());
 }
 public static String  _rv_itemclick(anywheresoftware.b4a.objects.PanelWrapper _itemview,int _position) throws Exception{
-try { code._putvalue(mostCurrent.activityBA,"ProCode",BA.ObjectToString(_itemview.getTag()));
+try { code._setprefstring(mostCurrent.activityBA,"ProCode",BA.ObjectToString(_itemview.getTag()));
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(actpro.getObject()));
-code._applytransition(mostCurrent.activityBA);
+code._zoomtransition(mostCurrent.activityBA);
  } 
        catch (Exception e6) {
 			processBA.setLastException(e6);anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(_itemview.getTag()));
@@ -916,7 +907,7 @@ _image = new anywheresoftware.b4a.objects.ImageViewWrapper();
 // layout. Index 3 is not touched here.
 _image.setObject((android.widget.ImageView)(_holder.GetView((int) (0)).getObject()));
 _image.setTag(anywheresoftware.b4a.keywords.Common.Null);
-mostCurrent._imageloader.Load(code._imageurl+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("ax")))+".jpg").AsBitmap().IntoImageView(_image);
+mostCurrent._imageloader.Load(code.encodedTextC+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("ax")))+".jpg").AsBitmap().IntoImageView(_image);
 _lblesm = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblesm.setObject((android.widget.TextView)(_holder.GetView((int) (1)).getObject()));
 _lblesm.setText(BA.ObjectToCharSequence(mostCurrent._currentitem.Get((Object)("esm"))));
@@ -941,10 +932,10 @@ _lbldis.setObject((android.widget.TextView)(_holder.GetView((int) (6)).getObject
 _lbldis.setVisible(anywheresoftware.b4a.keywords.Common.False);
 // The discount badge is shown only when takhfifEdit matches the value from code.
 if ((_takhfif.trim()).equals("0") == false) { 
-if ((_takhfifedit.trim()).equals(code._getcurrentdate(mostCurrent.activityBA))) { 
+if ((_takhfifedit.trim()).equals(code._returnpersiandate(mostCurrent.activityBA))) { 
 _lbldis.setText(BA.ObjectToCharSequence("%"+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("takhfif")))));
 _lbldis.setVisible(anywheresoftware.b4a.keywords.Common.True);
-code._rotateview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbldis.getObject())),(float) (-45));
+code._setrotation(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_lbldis.getObject())),(float) (-45));
  };
  };
 _su = new anywheresoftware.b4a.objects.StringUtils();
@@ -956,7 +947,7 @@ _holder.setHeight((int) (_lbladdress.getTop()+_lbladdress.getHeight()));
 _image = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _image.setObject((android.widget.ImageView)(_holder.GetView((int) (0)).getObject()));
 _image.setTag(anywheresoftware.b4a.keywords.Common.Null);
-mostCurrent._imageloader.Load(code._imageurl+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("ax")))+".jpg").AsBitmap().IntoImageView(_image);
+mostCurrent._imageloader.Load(code.encodedTextC+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("ax")))+".jpg").AsBitmap().IntoImageView(_image);
 _lblesm = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblesm.setObject((android.widget.TextView)(_holder.GetView((int) (1)).getObject()));
 _lblesm.setText(BA.ObjectToCharSequence(mostCurrent._currentitem.Get((Object)("esm"))));
@@ -999,7 +990,7 @@ return "";
 }
 public static String  _tap_onhide() throws Exception{
 // Records that the tap target tip has been shown once it is dismissed.
-code._marktipshown(mostCurrent.activityBA);
+code._setventem(mostCurrent.activityBA);
 return "";
 }
 }

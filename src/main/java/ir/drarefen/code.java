@@ -53,16 +53,7 @@ public register _register = null;
 public actpro _actpro = null;
 public actlocation _actlocation = null;
 public actprolist _actprolist = null;
-public checksms _checksms = null;
-public actabout _actabout = null;
-public actuseredit _actuseredit = null;
 public firebasemessaging _firebasemessaging = null;
-public actsup _actsup = null;
-public act _act = null;
-public actpm _actpm = null;
-public update _update = null;
-public actupdate _actupdate = null;
-public actrequest _actrequest = null;
 public actnear _actnear = null;
 
 public static Object getObject() {

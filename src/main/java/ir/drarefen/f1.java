@@ -64,16 +64,7 @@ public code _code = null;
 public actpro _actpro = null;
 public actlocation _actlocation = null;
 public actprolist _actprolist = null;
-public checksms _checksms = null;
-public actabout _actabout = null;
-public actuseredit _actuseredit = null;
 public firebasemessaging _firebasemessaging = null;
-public actsup _actsup = null;
-public act _act = null;
-public actpm _actpm = null;
-public update _update = null;
-public actupdate _actupdate = null;
-public actrequest _actrequest = null;
 public actnear _actnear = null;
 
     @Override
@@ -471,7 +462,7 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _start_click() throws Exception{
-mostCurrent._code._savestring(mostCurrent.activityBA,"StartPager",BA.NumberToString(0));
+mostCurrent._code._setprefstring(mostCurrent.activityBA,"StartPager",BA.NumberToString(0));
 Common.StartActivity(processBA,(Object)(mostCurrent._login.getObject()));
 mostCurrent._code._finishactivity(mostCurrent.activityBA,getObject());
 return "";

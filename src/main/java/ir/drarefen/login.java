@@ -369,16 +369,7 @@ public ir.drarefen.code _net = null;
 public ir.drarefen.actpro _proactivity = null;
 public ir.drarefen.actlocation _locationactivity = null;
 public ir.drarefen.actprolist _proactivitylist = null;
-public ir.drarefen.checksms _smscheck = null;
-public ir.drarefen.actabout _aboutactivity = null;
-public ir.drarefen.actuseredit _usereditactivity = null;
 public ir.drarefen.firebasemessaging _firebaseservice = null;
-public ir.drarefen.actsup _supportactivity = null;
-public ir.drarefen.act _pageactivity = null;
-public ir.drarefen.actpm _pmactivity = null;
-public ir.drarefen.update _updateservice = null;
-public ir.drarefen.actupdate _updateactivity = null;
-public ir.drarefen.actrequest _requestactivity = null;
 public ir.drarefen.actnear _nearbyactivity = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
 anywheresoftware.b4j.object.JavaObject _wnd = null;
@@ -396,22 +387,22 @@ _initkeyboardhandling();
 mostCurrent._activity.LoadLayout("actLogin",mostCurrent.activityBA);
 mostCurrent._ime.SetLengthFilter(mostCurrent._txtmobile.getObject(),(int) (11));
 mostCurrent._pnltoolbar.setHeight(mostCurrent._pnltoolbar.getWidth());
-mostCurrent._pnlnonet.setVisible(anywheresoftware.b4a.keywords.Common.Not(code._isconnected(mostCurrent.activityBA)));
-if ((code._loadsettings(mostCurrent.activityBA).Get((Object)("userID"))).equals((Object)("")) == false) {
-mostCurrent._txtmobile.setText(BA.ObjectToCharSequence(code._loadsettings(mostCurrent.activityBA).Get((Object)("username"))));
-if (code._isconnected(mostCurrent.activityBA)) {
+mostCurrent._pnlnonet.setVisible(anywheresoftware.b4a.keywords.Common.Not(code._hasinternet(mostCurrent.activityBA)));
+if ((code._getuserdata(mostCurrent.activityBA).Get((Object)("userID"))).equals((Object)("")) == false) {
+mostCurrent._txtmobile.setText(BA.ObjectToCharSequence(code._getuserdata(mostCurrent.activityBA).Get((Object)("username"))));
+if (code._hasinternet(mostCurrent.activityBA)) {
 int _versioncode = anywheresoftware.b4a.keywords.Common.Application.getVersionCode();
-code._sendrequest(mostCurrent.activityBA,getObject(),"SaveLast","user","OS=SaveLast&userID="+code._readsetting(mostCurrent.activityBA,"userID")+"&ver="+anywheresoftware.b4a.BA.NumberToString(_versioncode));
-code._showloading(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
+code._poststring(mostCurrent.activityBA,getObject(),"SaveLast","user","OS=SaveLast&userID="+code._getprefstring(mostCurrent.activityBA,"userID")+"&ver="+anywheresoftware.b4a.BA.NumberToString(_versioncode));
+code._setupprogressindicator(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
  }else {
-code._showmessage(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
+code._showtoast(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
 mostCurrent._activity.Finish();
  };
  }else {
-if (code._isconnected(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) {
-code._showmessage(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
+if (code._hasinternet(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) {
+code._showtoast(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
  }else {
-code._sendrequest(mostCurrent.activityBA,getObject(),"GetCity","get_city","");
+code._poststring(mostCurrent.activityBA,getObject(),"GetCity","get_city","");
 mostCurrent._lstcity.Initialize();
 mostCurrent._lstcity.Clear();
 mostCurrent._cityspinner.Initialize(mostCurrent.activityBA,"SP");
@@ -469,26 +460,26 @@ return "";
 }
 public static String  _btnlogin_click() throws Exception{
 recognize _jr = null;
-if (code._isconnected(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
-code._showmessage(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
+if (code._hasinternet(mostCurrent.activityBA)==anywheresoftware.b4a.keywords.Common.False) { 
+code._showtoast(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
  }else {
 mostCurrent._pnlregister.setVisible(anywheresoftware.b4a.keywords.Common.False);
 if ((mostCurrent._txtmobile.getText()).equals("") || mostCurrent._txtmobile.getText().length()!=11 || (mostCurrent._txtalias.getText()).equals("") || mostCurrent._txtalias.getText().trim().length()<3) { 
-code._showmessage(mostCurrent.activityBA,"\u062a\u0645\u0627\u0645 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0628\u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u0634\u0648\u062f");
+code._showtoast(mostCurrent.activityBA,"\u062a\u0645\u0627\u0645 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0628\u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u0634\u0648\u062f");
 mostCurrent._ime.ShowKeyboard(mostCurrent._txtmobile.getObject());
  }else {
 _jr = new recognize();
 _jr._initialize(processBA);
 if (_jr._checkfarsicharecter(mostCurrent._txtalias.getText())==anywheresoftware.b4a.keywords.Common.False) { 
-code._showmessage(mostCurrent.activityBA,"\u0646\u0627\u0645 \u062e\u0627\u0646\u0648\u0627\u062f\u06af\u06cc \u0634\u0645\u0627 \u0628\u0627\u06cc\u062f \u0641\u0627\u0631\u0633\u06cc \u0646\u0648\u0634\u062a\u0647 \u0634\u0648\u062f");
+code._showtoast(mostCurrent.activityBA,"\u0646\u0627\u0645 \u062e\u0627\u0646\u0648\u0627\u062f\u06af\u06cc \u0634\u0645\u0627 \u0628\u0627\u06cc\u062f \u0641\u0627\u0631\u0633\u06cc \u0646\u0648\u0634\u062a\u0647 \u0634\u0648\u062f");
 mostCurrent._txtalias.RequestFocus();
  }else {
 if ((login.selectedCityName).equals("")) { 
-code._showmessage(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0634\u0647\u0631 \u0645\u062d\u0644 \u0633\u06a9\u0648\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f");
+code._showtoast(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0634\u0647\u0631 \u0645\u062d\u0644 \u0633\u06a9\u0648\u0646\u062a \u062e\u0648\u062f \u0631\u0627 \u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0646\u06cc\u062f");
  }else {
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
-code._sendrequest(mostCurrent.activityBA,getObject(),"Login","login","OS=Register&username="+mostCurrent._txtmobile.getText().trim()+"&alias="+mostCurrent._txtalias.getText()+"&city="+login.selectedCityName);
-code._showloading(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
+code._poststring(mostCurrent.activityBA,getObject(),"Login","login","OS=Register&username="+mostCurrent._txtmobile.getText().trim()+"&alias="+mostCurrent._txtalias.getText()+"&city="+login.selectedCityName);
+code._setupprogressindicator(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
  };
  };
  };
@@ -497,32 +488,32 @@ return "";
 }
 public static String  _btnrecover_click() throws Exception{
 if ((mostCurrent._txtrecover.getText()).equals("") || mostCurrent._txtrecover.getText().length()!=11) { 
-code._showmessage(mostCurrent.activityBA,"\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0628\u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
+code._showtoast(mostCurrent.activityBA,"\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u062e\u0648\u062f \u0631\u0627 \u0628\u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
 mostCurrent._txtrecover.RequestFocus();
  }else {
-code._sendrequest(mostCurrent.activityBA,getObject(),"Recover","user","OS=Lost&username="+mostCurrent._txtrecover.getText().trim());
-anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(code._styledtext(mostCurrent.activityBA,anywheresoftware.b4a.BA.NumberToString(14),"\u0644\u0637\u0641\u0627\u064b \u0686\u0646\u062f \u0644\u062d\u0638\u0647 \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f").getObject()),anywheresoftware.b4a.keywords.Common.False);
+code._poststring(mostCurrent.activityBA,getObject(),"Recover","user","OS=Lost&username="+mostCurrent._txtrecover.getText().trim());
+anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,BA.ObjectToCharSequence(code._lightfonttext(mostCurrent.activityBA,anywheresoftware.b4a.BA.NumberToString(14),"\u0644\u0637\u0641\u0627\u064b \u0686\u0646\u062f \u0644\u062d\u0638\u0647 \u0635\u0628\u0631 \u06a9\u0646\u06cc\u062f").getObject()),anywheresoftware.b4a.keywords.Common.False);
  };
 return "";
 }
 public static String  _btnregister_click() throws Exception{
 if ((mostCurrent._txtregmobile.getText()).equals("") || mostCurrent._txtregmobile.getText().length()!=11 || (mostCurrent._txtregpass.getText()).equals("") || mostCurrent._txtregpass.getText().length()<4 || (mostCurrent._txtregalias.getText()).equals("") || mostCurrent._txtregalias.getText().length()<3 || (login.selectedCityName).equals("")) { 
 mostCurrent._txtregmobile.RequestFocus();
-code._showmessage(mostCurrent.activityBA,"\u062f\u0631 \u0648\u0627\u0631\u062f \u06a9\u0631\u062f\u0646 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0642\u062a \u06a9\u0646\u06cc\u062f");
+code._showtoast(mostCurrent.activityBA,"\u062f\u0631 \u0648\u0627\u0631\u062f \u06a9\u0631\u062f\u0646 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0642\u062a \u06a9\u0646\u06cc\u062f");
 if (true) return "";
  };
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
-code._showloading(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
-code._sendrequest(mostCurrent.activityBA,getObject(),"Register","user","OS=Register&username="+mostCurrent._txtregmobile.getText().trim()+"&password="+mostCurrent._txtregpass.getText().trim()+"&alias="+mostCurrent._txtregalias.getText().trim()+"&city="+login.selectedCityName);
+code._setupprogressindicator(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
+code._poststring(mostCurrent.activityBA,getObject(),"Register","user","OS=Register&username="+mostCurrent._txtregmobile.getText().trim()+"&password="+mostCurrent._txtregpass.getText().trim()+"&alias="+mostCurrent._txtregalias.getText().trim()+"&city="+login.selectedCityName);
 return "";
 }
 public static String  _btnsendcode_click() throws Exception{
 if ((mostCurrent._txtcode.getText()).equals("")) { 
-code._showmessage(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u06a9\u062f \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u0637\u0631\u06cc\u0642 \u067e\u06cc\u0627\u0645\u06a9 \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
+code._showtoast(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u06a9\u062f \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc \u0627\u0632 \u0637\u0631\u06cc\u0642 \u067e\u06cc\u0627\u0645\u06a9 \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
 mostCurrent._txtcode.RequestFocus();
  }else {
-code._sendrequest(mostCurrent.activityBA,getObject(),"Get","login","OS=Check&username="+mostCurrent._txtmobile.getText().trim()+"&code="+mostCurrent._txtcode.getText().trim());
-code._showloading(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
+code._poststring(mostCurrent.activityBA,getObject(),"Get","login","OS=Check&username="+mostCurrent._txtmobile.getText().trim()+"&code="+mostCurrent._txtcode.getText().trim());
+code._setupprogressindicator(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
  };
 return "";
 }
@@ -546,28 +537,28 @@ return "";
 public static String  _get_response(boolean _success,String _res) throws Exception{
 if (_success) { 
 if ((_res).equals("") == false) { 
-if ((code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("Status"))).equals((Object)("Done"))) { 
-if ((code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("NewUser"))).equals((Object)("Yes"))) { 
-code._writesetting(mostCurrent.activityBA,"Status","OK");
-code._writesetting(mostCurrent.activityBA,"userAlias",BA.ObjectToString(code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("Alias"))));
-code._writesetting(mostCurrent.activityBA,"userID",BA.ObjectToString(code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("ID"))));
-code._writesetting(mostCurrent.activityBA,"username",mostCurrent._txtmobile.getText());
-code._showmessage(mostCurrent.activityBA,BA.ObjectToString(code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("Alias")))+" \u0639\u0632\u06cc\u0632 \u0628\u0647 \u0628\u0627\u0632\u0627\u0631 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634\u200c\u0622\u0645\u062f\u06cc\u062f");
+if ((code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("Status"))).equals((Object)("Done"))) { 
+if ((code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("NewUser"))).equals((Object)("Yes"))) { 
+code._setprefstring(mostCurrent.activityBA,"Status","OK");
+code._setprefstring(mostCurrent.activityBA,"userAlias",BA.ObjectToString(code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("Alias"))));
+code._setprefstring(mostCurrent.activityBA,"userID",BA.ObjectToString(code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("ID"))));
+code._setprefstring(mostCurrent.activityBA,"username",mostCurrent._txtmobile.getText());
+code._showtoast(mostCurrent.activityBA,BA.ObjectToString(code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("Alias")))+" \u0639\u0632\u06cc\u0632 \u0628\u0647 \u0628\u0627\u0632\u0627\u0631 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634\u200c\u0622\u0645\u062f\u06cc\u062f");
 _activity_create(anywheresoftware.b4a.keywords.Common.True);
  }else {
-code._writesetting(mostCurrent.activityBA,"userAlias",BA.ObjectToString(code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("Alias"))));
-code._writesetting(mostCurrent.activityBA,"Status","OK");
-code._writesetting(mostCurrent.activityBA,"userID",BA.ObjectToString(code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("ID"))));
-code._writesetting(mostCurrent.activityBA,"username",mostCurrent._txtmobile.getText());
-code._showmessage(mostCurrent.activityBA,BA.ObjectToString(code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("Alias")))+" \u0639\u0632\u06cc\u0632 \u0628\u0647 \u0628\u0627\u0632\u0627\u0631 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634\u200c\u0622\u0645\u062f\u06cc\u062f");
+code._setprefstring(mostCurrent.activityBA,"userAlias",BA.ObjectToString(code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("Alias"))));
+code._setprefstring(mostCurrent.activityBA,"Status","OK");
+code._setprefstring(mostCurrent.activityBA,"userID",BA.ObjectToString(code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("ID"))));
+code._setprefstring(mostCurrent.activityBA,"username",mostCurrent._txtmobile.getText());
+code._showtoast(mostCurrent.activityBA,BA.ObjectToString(code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("Alias")))+" \u0639\u0632\u06cc\u0632 \u0628\u0647 \u0628\u0627\u0632\u0627\u0631 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634\u200c\u0622\u0645\u062f\u06cc\u062f");
 _activity_create(anywheresoftware.b4a.keywords.Common.True);
  };
  }else {
-code._showmessage(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0631\u0627 \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u06a9\u0646\u06cc\u062f");
+code._showtoast(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0646\u0631\u0645 \u0627\u0641\u0632\u0627\u0631 \u0631\u0627 \u0628\u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc \u06a9\u0646\u06cc\u062f");
 code._finishactivity(mostCurrent.activityBA,getObject());
  };
  }else {
-code._showmessage(mostCurrent.activityBA,"\u062e\u0637\u0627\u06cc\u06cc \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0645\u0631\u06a9\u0632 \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a");
+code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627\u06cc\u06cc \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0645\u0631\u06a9\u0632 \u0628\u0648\u062c\u0648\u062f \u0622\u0645\u062f\u0647 \u0627\u0633\u062a");
  };
  };
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
@@ -583,7 +574,7 @@ if ((_res).equals("") == false) {
 if (_res.trim().contains("City_Info")) { 
 _mcity = new anywheresoftware.b4a.objects.collections.Map();
 _parser = new anywheresoftware.b4a.objects.collections.List();
-_parser = code._parsejsonlist(mostCurrent.activityBA,_res.trim(),"City_Info");
+_parser = code._parsejsonmap(mostCurrent.activityBA,_res.trim(),"City_Info");
 mostCurrent._lstcity.Initialize();
 mostCurrent._lstcity.Clear();
 mostCurrent._cityspinner.Clear();
@@ -601,10 +592,10 @@ mostCurrent._lstcity.Add(_mcity.Get((Object)("en")));
  };
  }else {
 anywheresoftware.b4a.keywords.Common.Log(_res);
-code._showmessage(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a");
+code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a");
  };
  }else {
-code._showmessage(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0645\u0631\u06a9\u0632 \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
+code._showtoast(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0645\u0631\u06a9\u0632 \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
  };
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 return "";
@@ -651,6 +642,11 @@ mostCurrent._pnlinf.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._pnllost.setVisible(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
+public static String  _lblregister_click() throws Exception{
+mostCurrent._pnlinf.setVisible(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._pnlregister.setVisible(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
 public static String  _ld_touch(int _action,float _x,float _y) throws Exception{
 return "";
 }
@@ -658,15 +654,15 @@ public static String  _login_response(boolean _success,String _res) throws Excep
 if (_success) { 
 if ((_res).equals("") == false) { 
 anywheresoftware.b4a.keywords.Common.Log(_res);
-if ((code._parsejson(mostCurrent.activityBA,_res.trim()).Get((Object)("Status"))).equals((Object)("Done"))) { 
+if ((code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("Status"))).equals((Object)("Done"))) { 
 mostCurrent._pnlinf.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._pnlcode.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._pnlcode.BringToFront();
-code._hideloading(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
+code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
  };
  }else {
 anywheresoftware.b4a.keywords.Common.Log(_res);
-code._showmessage(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a");
+code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a");
  };
  };
 return "";
@@ -697,7 +693,7 @@ public static String  _recover_response(boolean _success,String _res) throws Exc
 anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 if (_success) { 
 if (_res.trim().equals("Done")) { 
-code._showmessage(mostCurrent.activityBA,"\u0628\u0647 \u0632\u0648\u062f\u06cc \u06a9\u0644\u0645\u0647 \u0639\u0628\u0648\u0631 \u0628\u0631\u0627\u06cc \u0634\u0645\u0627 \u067e\u06cc\u0627\u0645\u06a9 \u062e\u0648\u0627\u0647\u062f \u0634\u062f");
+code._showtoast(mostCurrent.activityBA,"\u0628\u0647 \u0632\u0648\u062f\u06cc \u06a9\u0644\u0645\u0647 \u0639\u0628\u0648\u0631 \u0628\u0631\u0627\u06cc \u0634\u0645\u0627 \u067e\u06cc\u0627\u0645\u06a9 \u062e\u0648\u0627\u0647\u062f \u0634\u062f");
 mostCurrent._txtrecover.setText(BA.ObjectToCharSequence(""));
 mostCurrent._lblinfo.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._pnllost.setVisible(anywheresoftware.b4a.keywords.Common.False);
@@ -705,7 +701,7 @@ mostCurrent._pnlinf.setVisible(anywheresoftware.b4a.keywords.Common.True);
  }else 
 { 
 if (_res.trim().equals("NotExist")) { 
-code._showmessage(mostCurrent.activityBA,"\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0646\u0627 \u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a");
+code._showtoast(mostCurrent.activityBA,"\u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0646\u0627 \u0645\u0639\u062a\u0628\u0631 \u0627\u0633\u062a");
 mostCurrent._txtrecover.SelectAll();
  };};
  };
@@ -714,44 +710,45 @@ return "";
 public static String  _register_response(boolean _success,String _res) throws Exception{
 if (_res.trim().equals("Done")) { 
 mostCurrent._txtmobile.setText(BA.ObjectToCharSequence(mostCurrent._txtregmobile.getText()));
+mostCurrent._txtalias.setText(BA.ObjectToCharSequence(mostCurrent._txtregalias.getText()));
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,firebasemessaging.getObject(),"SubscribeToTopics",login.selectedCityCode);
 _btnlogin_click();
  }else 
 { 
 if (_res.trim().equals("Exist")) { 
-code._showmessage(mostCurrent.activityBA,"\u06a9\u0627\u0631\u0628\u0631\u06cc \u0628\u0627 \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0648\u062c\u0648\u062f \u0627\u0633\u062a");
+code._showtoast(mostCurrent.activityBA,"\u06a9\u0627\u0631\u0628\u0631\u06cc \u0628\u0627 \u0634\u0645\u0627\u0631\u0647 \u0645\u0648\u0628\u0627\u06cc\u0644 \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0645\u0648\u062c\u0648\u062f \u0627\u0633\u062a");
  };};
-code._hideloading(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
+code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
 return "";
 }
 public static String  _savelast_response(boolean _success,String _res) throws Exception{
 if (_success) { 
 if ((_res).equals("") == false) { 
 if ((_res.trim()).equals("Done")) { 
-if ((code._readsetting(mostCurrent.activityBA,"city")).equals("") == false) { 
-code._openactivity(mostCurrent.activityBA,mm.getObject(),getObject());
+if ((code._getprefstring(mostCurrent.activityBA,"city")).equals("") == false) { 
+code._startactivityandfinish(mostCurrent.activityBA,mm.getObject(),getObject());
 if (true) return "";
  };
 actcity.backVisible = anywheresoftware.b4a.keywords.Common.False;
-code._openactivity(mostCurrent.activityBA,actcity.getObject(),getObject());
+code._startactivityandfinish(mostCurrent.activityBA,actcity.getObject(),getObject());
 if (true) return "";
  }else 
 { 
 if ((_res.trim()).equals("NotExist")) { 
-code._showmessage(mostCurrent.activityBA,"\u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0645\u0648\u062c\u0648\u062f \u0646\u06cc\u0633\u062a");
-code._writesetting(mostCurrent.activityBA,"userID","");
+code._showtoast(mostCurrent.activityBA,"\u062d\u0633\u0627\u0628 \u06a9\u0627\u0631\u0628\u0631\u06cc \u0645\u0648\u062c\u0648\u062f \u0646\u06cc\u0633\u062a");
+code._setprefstring(mostCurrent.activityBA,"userID","");
 mostCurrent._txtmobile.RequestFocus();
  };};
  }else {
 anywheresoftware.b4a.keywords.Common.Log(_res);
-code._showmessage(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
+code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
  };
  }else {
 anywheresoftware.b4a.keywords.Common.Log(_res);
-code._showmessage(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
+code._showtoast(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
 mostCurrent._activity.Finish();
  };
-code._hideloading(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
+code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
 return "";
 }
 public static String  _setcode(String _code) throws Exception{
@@ -776,7 +773,7 @@ spinAngle = (float) (spinAngle+0.1);
  }else {
 spinAngle = (float) (0);
  };
-code._rotateview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnltoolbar.getObject())),spinAngle);
+code._setrotation(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._pnltoolbar.getObject())),spinAngle);
 _cvw = new anywheresoftware.b4a.objects.ConcreteViewWrapper();
 // Child views are rotated the opposite way
 {
@@ -787,7 +784,7 @@ final int groupLen3 = group3.getSize()
 for (; index3 < groupLen3;index3++){
 _v = (android.view.View)(group3.Get(index3));
 _cvw.setObject(_v);
-code._rotateview(mostCurrent.activityBA,_cvw,(float) (-spinAngle));
+code._setrotation(mostCurrent.activityBA,_cvw,(float) (-spinAngle));
  }
 };
 return "";
@@ -806,7 +803,7 @@ anywheresoftware.b4a.objects.collections.Map _mres = null;
 anywheresoftware.b4a.objects.collections.JSONParser _parser = null;
 anywheresoftware.b4a.objects.collections.List _info = null;
 if ((_res.trim()).equals("NotExist")) { 
-code._showmessage(mostCurrent.activityBA,"\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u06a9\u0627\u0631\u0628\u0631\u06cc \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a");
+code._showtoast(mostCurrent.activityBA,"\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u06a9\u0627\u0631\u0628\u0631\u06cc \u0645\u0639\u062a\u0628\u0631 \u0646\u06cc\u0633\u062a");
 _activity_create(anywheresoftware.b4a.keywords.Common.True);
  }else {
 if (_res.trim().contains("info")) { 
@@ -818,26 +815,26 @@ _mres = _parser.NextObject();
 _info.setObject((java.util.List)(_mres.Get((Object)("info"))));
 if (_info.getSize()>0) { 
 _mres.setObject((anywheresoftware.b4a.objects.collections.Map.MyMap)(_info.Get((int) (0))));
-code._writesetting(mostCurrent.activityBA,"userID",BA.ObjectToString(_mres.Get((Object)("ID"))));
-code._writesetting(mostCurrent.activityBA,"userAlias",BA.ObjectToString(_mres.Get((Object)("alias"))));
-code._writesetting(mostCurrent.activityBA,"username",BA.ObjectToString(_mres.Get((Object)("username"))));
-code._writesetting(mostCurrent.activityBA,"password",BA.ObjectToString(_mres.Get((Object)("password"))));
-if ((code._readsetting(mostCurrent.activityBA,"city")).equals("") == false) { 
+code._setprefstring(mostCurrent.activityBA,"userID",BA.ObjectToString(_mres.Get((Object)("ID"))));
+code._setprefstring(mostCurrent.activityBA,"userAlias",BA.ObjectToString(_mres.Get((Object)("alias"))));
+code._setprefstring(mostCurrent.activityBA,"username",BA.ObjectToString(_mres.Get((Object)("username"))));
+code._setprefstring(mostCurrent.activityBA,"password",BA.ObjectToString(_mres.Get((Object)("password"))));
+if ((code._getprefstring(mostCurrent.activityBA,"city")).equals("") == false) { 
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mm.getObject());
  }else {
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,actcity.getObject());
  };
-code._showmessage(mostCurrent.activityBA,BA.ObjectToString(_mres.Get((Object)("alias")))+" \u0639\u0632\u06cc\u0632 \u0628\u0647 \u0628\u0627\u0632\u0627\u0631 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f");
+code._showtoast(mostCurrent.activityBA,BA.ObjectToString(_mres.Get((Object)("alias")))+" \u0639\u0632\u06cc\u0632 \u0628\u0647 \u0628\u0627\u0632\u0627\u0631 \u0646\u0645\u0648\u0646\u0647 \u062e\u0648\u0634 \u0622\u0645\u062f\u06cc\u062f");
 code._finishactivity(mostCurrent.activityBA,getObject());
-code._afterlogin(mostCurrent.activityBA);
+code._setnotfirstrun(mostCurrent.activityBA);
  }else {
-code._showmessage(mostCurrent.activityBA,"\u06a9\u0644\u0645\u0647 \u0639\u0628\u0648\u0631 \u062f\u0631\u0633\u062a \u0646\u06cc\u0633\u062a");
+code._showtoast(mostCurrent.activityBA,"\u06a9\u0644\u0645\u0647 \u0639\u0628\u0648\u0631 \u062f\u0631\u0633\u062a \u0646\u06cc\u0633\u062a");
 _activity_create(anywheresoftware.b4a.keywords.Common.True);
  };
  }else {
 anywheresoftware.b4a.keywords.Common.Log(_res.trim());
-code._showmessage(mostCurrent.activityBA,"\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a");
-code._hideloading(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
+code._showtoast(mostCurrent.activityBA,"\u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0648\u0627\u0631\u062f \u0634\u062f\u0647 \u0635\u062d\u06cc\u062d \u0646\u06cc\u0633\u062a");
+code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
  };
  };
 return "";

@@ -141,16 +141,7 @@ public class register extends Activity implements B4AActivity {
     public actpro _actpro = null;
     public actlocation _actlocation = null;
     public actprolist _actprolist = null;
-    public checksms _checksms = null;
-    public actabout _actabout = null;
-    public actuseredit _actuseredit = null;
     public firebasemessaging _firebasemessaging = null;
-    public actsup _actsup = null;
-    public act _act = null;
-    public actpm _actpm = null;
-    public update _update = null;
-    public actupdate _actupdate = null;
-    public actrequest _actrequest = null;
     public actnear _actnear = null;
 
     @Override
@@ -478,35 +469,35 @@ public class register extends Activity implements B4AActivity {
         mostCurrent._imgth.SendToBack();
         // A non-empty shopID means the user already has a shop. Only then can edit mode fetch the
         // existing data.
-        if (!code._userinfo(mostCurrent.activityBA).Get("shopID").equals("")) {
+        if (!code._getuserdata(mostCurrent.activityBA).Get("shopID").equals("")) {
             if (_iseditmode) {
-                code._sendrequest(mostCurrent.activityBA, getObject(), "GetInfo", "ProExist",
-                        "OS=UserPro&userID=" + BA.ObjectToString(code._userinfo(mostCurrent.activityBA).Get("userID")));
+                code._poststring(mostCurrent.activityBA, getObject(), "GetInfo", "ProExist",
+                        "OS=UserPro&userID=" + BA.ObjectToString(code._getuserdata(mostCurrent.activityBA).Get("userID")));
                 mostCurrent._lbltitle.setText(BA.ObjectToCharSequence("\u0648\u06cc\u0631\u0627\u06cc\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a ..."));
                 mostCurrent._btnregister.setText(BA.ObjectToCharSequence("\u0648\u06cc\u0631\u0627\u06cc\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a"));
                 Common.ProgressDialogShow2(mostCurrent.activityBA,
-                        BA.ObjectToCharSequence(code._styledtext(mostCurrent.activityBA, BA.NumberToString(14),
+                        BA.ObjectToCharSequence(code._lightfonttext(mostCurrent.activityBA, BA.NumberToString(14),
                         "\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a")
                         .getObject()), false);
             } else {
-                if (BA.ObjectToBoolean(actcat._issubcategory)) {
+                if (BA.ObjectToBoolean(actcat._hassubcats)) {
                     // CatID is stored as text and parsed as a double, then truncated, so "12.0"
                     // gives 12. Exactly one of _catid and _subcatid is nonzero, chosen by
-                    // actcat._issubcategory.
-                    _subcatid = (int) Double.parseDouble(code._getsetting(mostCurrent.activityBA, "CatID"));
+                    // actcat._hassubcats.
+                    _subcatid = (int) Double.parseDouble(code._getprefstring(mostCurrent.activityBA, "CatID"));
                     _catid = 0;
                 } else {
-                    _catid = (int) Double.parseDouble(code._getsetting(mostCurrent.activityBA, "CatID"));
+                    _catid = (int) Double.parseDouble(code._getprefstring(mostCurrent.activityBA, "CatID"));
                     _subcatid = 0;
                 }
             }
         } else {
-            mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(code._getsetting(mostCurrent.activityBA, "CatName")));
-            if (BA.ObjectToBoolean(actcat._issubcategory)) {
-                _subcatid = (int) Double.parseDouble(code._getsetting(mostCurrent.activityBA, "CatID"));
+            mostCurrent._lbltitle.setText(BA.ObjectToCharSequence(code._getprefstring(mostCurrent.activityBA, "CatName")));
+            if (BA.ObjectToBoolean(actcat._hassubcats)) {
+                _subcatid = (int) Double.parseDouble(code._getprefstring(mostCurrent.activityBA, "CatID"));
                 _catid = 0;
             } else {
-                _catid = (int) Double.parseDouble(code._getsetting(mostCurrent.activityBA, "CatID"));
+                _catid = (int) Double.parseDouble(code._getprefstring(mostCurrent.activityBA, "CatID"));
                 _subcatid = 0;
             }
         }
@@ -630,7 +621,7 @@ public class register extends Activity implements B4AActivity {
     }
 
     public static String _btn1_click() throws Exception {
-        code._showhelp(mostCurrent.activityBA, "",
+        code._showtapprompt(mostCurrent.activityBA, "",
                 (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                 (View) mostCurrent._btn1.getObject()),
                 "\u0646\u0627\u0645 \u0641\u0631\u0648\u0634\u06af\u0627\u0647 \u06cc\u0627 \u0645\u0631\u06a9\u0632\u062e\u062f\u0645\u0627\u062a\u06cc",
@@ -639,7 +630,7 @@ public class register extends Activity implements B4AActivity {
     }
 
     public static String _btn2_click() throws Exception {
-        code._showhelp(mostCurrent.activityBA, "",
+        code._showtapprompt(mostCurrent.activityBA, "",
                 (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(),
                 (View) mostCurrent._btn2.getObject()), "\u0645\u0639\u0631\u0641\u06cc \u062e\u062f\u0645\u0627\u062a",
                 "\u0644\u0637\u0641\u0627\u064b \u062f\u0631 \u0627\u06cc\u0646 \u0642\u0633\u0645\u062a \u06a9\u0644\u06cc\u0647 \u062a\u0648\u0636\u06cc\u062d\u0627\u062a \u0645\u0631\u0628\u0648\u0637 \u0628\u0647 \u062e\u062f\u0645\u0627\u062a\u06cc \u06a9\u0647 \u0627\u0631\u0627\u0626\u0647 \u0645\u06cc\u062f\u0647\u06cc\u062f \u0631\u0627 \u0628\u0646\u0648\u06cc\u0633\u06cc\u062f");
@@ -662,7 +653,7 @@ public class register extends Activity implements B4AActivity {
         // mm is started before this activity finishes.
         Common.StartActivity(processBA, mm.getObject());
         code._finishactivity(mostCurrent.activityBA, getObject());
-        code._setanimation(mostCurrent.activityBA);
+        code._zoomtransition(mostCurrent.activityBA);
         return "";
     }
 
@@ -704,7 +695,7 @@ public class register extends Activity implements B4AActivity {
             actlocation._gps = BA.ObjectToString(mostCurrent._btnmap.getTag());
         }
         Common.StartActivity(processBA, actlocation.getObject());
-        code._setanimation(mostCurrent.activityBA);
+        code._zoomtransition(mostCurrent.activityBA);
         return "";
     }
 
@@ -761,14 +752,14 @@ public class register extends Activity implements B4AActivity {
                                     _currentupload = BA.ObjectToString(mostCurrent._slidelist.Get(_uploadindex));
                                     _slidefile = _currentupload;
                                     code._uploadfile(mostCurrent.activityBA, getObject(), "UploadFile",
-                                            main._serverurl + "uploadAx.php", _slidefile, File.getDirDefaultExternal(),
+                                            main._serverurl + "uploadAx.php", File.getDirDefaultExternal(), _currentupload,
                                             _currentupload);
                                     // Scrolling is disabled and a non-cancelable progress dialog
                                     // is shown for the whole chain. Failure paths only hide the
                                     // dialog.
                                     mostCurrent._sv.setEnabled(false);
                                     Common.ProgressDialogShow2(mostCurrent.activityBA,
-                                            BA.ObjectToCharSequence(code._styledtext(mostCurrent.activityBA,
+                                            BA.ObjectToCharSequence(code._lightfonttext(mostCurrent.activityBA,
                                             BA.NumberToString(14),
                                             "\u062f\u0631 \u062d\u0627\u0644 \u0627\u0631\u0633\u0627\u0644 \u062a\u0635\u0627\u0648\u06cc\u0631")
                                             .getObject()), false);
@@ -860,7 +851,7 @@ public class register extends Activity implements B4AActivity {
         intent.PutExtra("outputX", 512);
         intent.PutExtra("outputY", 512);
         Common.StartActivity(processBA, intent.getObject());
-        code._setanimation(mostCurrent.activityBA);
+        code._zoomtransition(mostCurrent.activityBA);
         return "";
     }
 
@@ -878,7 +869,7 @@ public class register extends Activity implements B4AActivity {
         intent.PutExtra("outputX", 960);
         intent.PutExtra("outputY", 540);
         Common.StartActivity(processBA, intent.getObject());
-        code._setanimation(mostCurrent.activityBA);
+        code._zoomtransition(mostCurrent.activityBA);
         return "";
     }
 
@@ -900,7 +891,7 @@ public class register extends Activity implements B4AActivity {
         if (success) {
             if (response.contains("ShopInfo")) {
                 Map map = new Map();
-                List list = code._parsejsonlist(mostCurrent.activityBA, response.trim(), "ShopInfo");
+                List list = code._parsejsonmap(mostCurrent.activityBA, response.trim(), "ShopInfo");
                 if (list.getSize() > 0) {
                     map.setObject((Map.MyMap) list.Get(0));
                     mostCurrent._txtalias.setText(BA.ObjectToCharSequence(map.Get("alias")));
@@ -1233,8 +1224,8 @@ public class register extends Activity implements B4AActivity {
                 // all slides uploaded, now upload the thumbnail
                 _th_name = BA.NumberToString(DateTime.getNow());
                 code._uploadfile(mostCurrent.activityBA, getObject(), "UploadFileTh",
-                        main._serverurl + "uploadShop.php", "th_" + _th_name + ".jpg", File.getDirDefaultExternal(),
-                        "thumb.jpg");
+                        main._serverurl + "uploadShop.php", File.getDirDefaultExternal(), "thumb.jpg",
+                        "th_" + _th_name + ".jpg");
             } else {
                 _uploadindex++;
                 _currentupload = BA.ObjectToString(mostCurrent._slidelist.Get(_uploadindex));
@@ -1244,7 +1235,7 @@ public class register extends Activity implements B4AActivity {
                 // reading it back.
                 _slidefile = _slidefile + "#" + _currentupload;
                 code._uploadfile(mostCurrent.activityBA, getObject(), "UploadFile",
-                        main._serverurl + "uploadAx.php", _currentupload, File.getDirDefaultExternal(),
+                        main._serverurl + "uploadAx.php", File.getDirDefaultExternal(), _currentupload,
                         _currentupload);
             }
         } else {
@@ -1280,7 +1271,7 @@ public class register extends Activity implements B4AActivity {
                             : (int) Double.parseDouble(mostCurrent._txttakhfif.getText());
                     // Add mode also sends "hesab" and "pardakht" from the category price. Edit
                     // mode omits them.
-                    code._sendrequest(mostCurrent.activityBA, getObject(), "RegisterShop", "ProAdd",
+                    code._poststring(mostCurrent.activityBA, getObject(), "RegisterShop", "ProAdd",
                             "OS=AddShop&esm=" + mostCurrent._txtesm.getText()
                             + "&des=" + mostCurrent._txtdes.getText()
                             + "&cat=" + mostCurrent._lbltitle.getText()
@@ -1296,23 +1287,23 @@ public class register extends Activity implements B4AActivity {
                             + "&gps=" + BA.ObjectToString(mostCurrent._btnmap.getTag())
                             + "&ax=th_" + _th_name
                             + "&slide=" + _slidefile
-                            + "&ct=" + code._getsetting(mostCurrent.activityBA, "city")
+                            + "&ct=" + code._getprefstring(mostCurrent.activityBA, "city")
                             + "&alias=" + mostCurrent._txtalias.getText()
                             + "&email=" + mostCurrent._txtemail.getText()
                             + "&site=" + mostCurrent._txtsite.getText()
                             + "&takhfif=" + BA.NumberToString(takhfif)
                             + "&opttakhfif=" + BA.NumberToString(optTakhfif)
                             + "&moarefID=0&userID="
-                            + BA.ObjectToString(code._userinfo(mostCurrent.activityBA).Get("userID"))
+                            + BA.ObjectToString(code._getuserdata(mostCurrent.activityBA).Get("userID"))
                             + "&hesab=" + _yearlyprice
                             + "&pardakht=" + _paymentamount
                             + "&optAlias=" + BA.NumberToString(optAlias));
                     Common.ProgressDialogShow2(mostCurrent.activityBA,
-                            BA.ObjectToCharSequence(code._formattedtext(mostCurrent.activityBA, BA.NumberToString(14),
+                            BA.ObjectToCharSequence(code._lightfonttext(mostCurrent.activityBA, BA.NumberToString(14),
                             "\u062f\u0631\u062d\u0627\u0644 \u062b\u0628\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a")
                             .getObject()), false);
                 } else {
-                    code._sendrequest(mostCurrent.activityBA, getObject(), "RegisterShop", "ProAdd",
+                    code._poststring(mostCurrent.activityBA, getObject(), "RegisterShop", "ProAdd",
                             "OS=EditShop&esm=" + mostCurrent._txtesm.getText()
                             + "&des=" + mostCurrent._txtdes.getText()
                             + "&cat=" + mostCurrent._lbltitle.getText()
@@ -1328,17 +1319,17 @@ public class register extends Activity implements B4AActivity {
                             + "&gps=" + BA.ObjectToString(mostCurrent._btnmap.getTag())
                             + "&ax=th_" + _th_name
                             + "&slide=" + _slidefile
-                            + "&ct=" + code._getsetting(mostCurrent.activityBA, "city")
+                            + "&ct=" + code._getprefstring(mostCurrent.activityBA, "city")
                             + "&alias=" + mostCurrent._txtalias.getText()
                             + "&email=" + mostCurrent._txtemail.getText()
                             + "&site=" + mostCurrent._txtsite.getText()
                             + "&takhfif=" + mostCurrent._txttakhfif.getText()
                             + "&opttakhfif=" + BA.NumberToString(optTakhfif)
                             + "&moarefID=0&userID="
-                            + BA.ObjectToString(code._userinfo(mostCurrent.activityBA).Get("userID"))
+                            + BA.ObjectToString(code._getuserdata(mostCurrent.activityBA).Get("userID"))
                             + "&optAlias=" + BA.NumberToString(optAlias));
                     Common.ProgressDialogShow2(mostCurrent.activityBA,
-                            BA.ObjectToCharSequence(code._formattedtext(mostCurrent.activityBA, BA.NumberToString(14),
+                            BA.ObjectToCharSequence(code._lightfonttext(mostCurrent.activityBA, BA.NumberToString(14),
                             "\u062f\u0631\u062d\u0627\u0644 \u0648\u06cc\u0631\u0627\u06cc\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a")
                             .getObject()), false);
                 }

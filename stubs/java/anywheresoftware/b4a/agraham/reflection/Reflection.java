@@ -1,0 +1,79 @@
+// Stand-in for the Reflection library: calls methods and reads fields by name, written from this app's callers.
+package anywheresoftware.b4a.agraham.reflection;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import anywheresoftware.b4a.BA;
+
+public class Reflection {
+    /** The object the instance members work on. */
+    public Object Target;
+
+    /** The BA of the current activity. */
+    public Object GetActivityBA(BA ba) {
+        return ba.getActivityBA();
+    }
+
+    /** The current Activity, whatever Target is. */
+    public Object GetActivity(BA ba) {
+        return ba.currentActivity();
+    }
+
+    /** A field of Target; on a BA the empty name gives its layout (vg). */
+    public Object GetField(String field) throws Exception {
+        if (Target instanceof BA && field.isEmpty()) {
+            return ((BA) Target).vg;
+        }
+        return findField(Target.getClass(), field).get(Target);
+    }
+
+    public Object GetStaticField(String className, String field) throws Exception {
+        return findField(Class.forName(className), field).get(null);
+    }
+
+    public Object RunMethod(String method) throws Exception {
+        return Target.getClass().getMethod(method).invoke(Target);
+    }
+
+    /** Calls a method with the given parameter type names ("java.lang.int" for int and so on). */
+    public Object RunMethod4(String method, Object[] args, String[] types) throws Exception {
+        return Target.getClass().getMethod(method, classes(types)).invoke(Target, args);
+    }
+
+    public Object RunStaticMethod(String className, String method, Object[] args, String[] types) throws Exception {
+        return Class.forName(className).getMethod(method, classes(types)).invoke(null, args);
+    }
+
+    private static Field findField(Class<?> cls, String name) throws NoSuchFieldException {
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static Class<?>[] classes(String[] types) throws ClassNotFoundException {
+        Class<?>[] result = new Class<?>[types.length];
+        for (int i = 0; i < types.length; i++) {
+            result[i] = type(types[i]);
+        }
+        return result;
+    }
+
+    private static Class<?> type(String name) throws ClassNotFoundException {
+        switch (name.startsWith("java.lang.") ? name.substring(10) : name) {
+            case "int": return int.class;
+            case "float": return float.class;
+            case "long": return long.class;
+            case "double": return double.class;
+            case "boolean": return boolean.class;
+            default: return Class.forName(name);
+        }
+    }
+}

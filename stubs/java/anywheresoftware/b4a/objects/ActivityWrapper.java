@@ -1,0 +1,50 @@
+// Stand-in for the B4A runtime's ActivityWrapper: the activity's BALayout and its screen-level members, written from this app's callers.
+package anywheresoftware.b4a.objects;
+
+import android.app.Activity;
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.BALayout;
+
+public class ActivityWrapper extends ViewWrapper<BALayout> {
+    private BA ba;
+
+    public ActivityWrapper() {
+    }
+
+    public ActivityWrapper(BA ba, String eventName) {
+        reinitializeForShell(ba, eventName);
+    }
+
+    public void reinitializeForShell(BA ba, String eventName) {
+        this.ba = ba;
+        setObject(ba.vg);
+    }
+
+    public void LoadLayout(String name, BA ba) {
+        PanelWrapper.loadLayout(getObject(), name, ba);
+    }
+
+    public void RemoveAllViews() {
+        getObject().removeAllViews();
+    }
+
+    public void AddView(View view, int left, int top, int width, int height) {
+        getObject().addView(view, new BALayout.LayoutParams(left, top, width, height));
+    }
+
+    public void Finish() {
+        activity().finish();
+    }
+
+    public IntentWrapper GetStartingIntent() {
+        IntentWrapper intent = new IntentWrapper();
+        intent.setObject(activity().getIntent());
+        return intent;
+    }
+
+    private Activity activity() {
+        return ba != null && ba.activity != null ? ba.activity : (Activity) getObject().getContext();
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the AHViewPager library's view wrapper (a support ViewPager showing an AHPageContainer), written from this app's callers.
+package de.amberhome.viewpager;
+
+import android.support.v4.view.ViewPager;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ViewWrapper;
+
+public class AHViewPager extends ViewWrapper<ViewPager> {
+
+    /** Creates the pager (LoadLayout calls this for designer placeholders). No events are raised. */
+    public void Initialize(BA ba, String eventName) {
+        setObject(new ViewPager(ba.context));
+    }
+
+    /** Shows the container's pages; setting the same container again refreshes the pager. */
+    public void setPageContainer(AHPageContainer container) {
+        ViewPager pager = getObject();
+        if (pager.getAdapter() == container.adapter) {
+            container.adapter.notifyDataSetChanged();
+        } else {
+            pager.setAdapter(container.adapter);
+        }
+    }
+
+    public void GotoPage(int page, boolean smooth) {
+        getObject().setCurrentItem(page, smooth);
+    }
+
+    public int getCurrentPage() {
+        return getObject().getCurrentItem();
+    }
+
+    public void setCurrentPage(int page) {
+        getObject().setCurrentItem(page, false);
+    }
+}
