@@ -889,8 +889,8 @@ _make_subcats();
 return "";
 }
 public static String  _process_globals() throws Exception{
-// Starts as "true".
-_hassubcats = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.True);
+// Starts as "false": the main category list shows first, so back from it opens mm.
+_hassubcats = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.False);
 _registeroption = "";
 return "";
 }

@@ -343,6 +343,8 @@ return "";
 }
 public static String  _btnfavs_click() throws Exception{
 actprolist._isfavmode = Common.True;
+// actprolist reads data.db's fav table only on its retry path; otherwise it asks the server.
+actprolist._isretry = Common.True;
 Common.StartActivity(processBA,actprolist.getObject());
 return "";
 }

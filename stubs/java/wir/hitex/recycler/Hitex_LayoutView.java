@@ -46,7 +46,13 @@ public class Hitex_LayoutView extends ViewWrapper<RecyclerView> {
             int fastScroll) {
         int orientation = vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL;
         if (grid) {
-            GridLayoutManager glm = new GridLayoutManager(rv.getContext(), Math.max(1, spans), orientation, false);
+            // isLayoutRTL: mirrored even when the app does not declare RTL support (layout direction stays LTR then).
+            GridLayoutManager glm = new GridLayoutManager(rv.getContext(), Math.max(1, spans), orientation, false) {
+                @Override
+                protected boolean isLayoutRTL() {
+                    return rtl;
+                }
+            };
             if (header) {
                 glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
@@ -57,7 +63,12 @@ public class Hitex_LayoutView extends ViewWrapper<RecyclerView> {
             }
             rv.setLayoutManager(glm);
         } else {
-            rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), orientation, false));
+            rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), orientation, false) {
+                @Override
+                protected boolean isLayoutRTL() {
+                    return rtl;
+                }
+            });
         }
         rv.setLayoutDirection(rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         // Fast scroll types 1-3: a fading thumb, a thumb always shown, a wide thumb always shown.

@@ -17,8 +17,8 @@ import java.util.Locale;
 
 /**
  * A Spinner of texts with one typeface for the closed view and the dropdown rows. Raises
- * <ev>_itemclick(position, value) when the selection changes; the automatic selection of the first
- * item after filling raises nothing.
+ * <ev>_itemclick(position, value) when the user picks an item, the shown one too; the automatic
+ * selection of the first item after filling raises nothing.
  */
 public class SpinnerWrapper extends ViewWrapper<Spinner> {
     private final ArrayList<String> items = new ArrayList<>();
@@ -31,7 +31,18 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
 
     public void Initialize(BA ba, String eventName) {
         String event = eventName.toLowerCase(Locale.ROOT) + "_itemclick";
-        Spinner spinner = new Spinner(ba.context, Spinner.MODE_DIALOG);
+        Spinner spinner = new Spinner(ba.context, Spinner.MODE_DIALOG) {
+            @Override
+            public void setSelection(int position) {
+                // The list calls this on a tap; a tap on the shown item changes nothing, so raise it here.
+                boolean same = position == getSelectedItemPosition();
+                super.setSelection(position);
+                if (same && position >= 0 && position < items.size()) {
+                    lastPosition = position;
+                    ba.raiseEvent(this, event, position, items.get(position));
+                }
+            }
+        };
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
