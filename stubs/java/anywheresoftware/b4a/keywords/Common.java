@@ -156,11 +156,6 @@ public class Common {
         BA.handler.post(() -> callSub(target, sub, arg));
     }
 
-    public static void CallSubDelayed3(BA ba, final Object target, final String sub, final Object arg1,
-                                       final Object arg2) {
-        BA.handler.post(() -> callSub(target, sub, arg1, arg2));
-    }
-
     /** Resumes the sub later on the main looper (never at once). */
     public static void Sleep(final BA ba, final BA.ResumableSub sub, int ms) {
         BA.handler.postDelayed(() -> {
