@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -58,7 +59,7 @@ public class ShopServer {
 
     @SuppressWarnings("unchecked")
     private ShopServer(int port) throws IOException {
-        seedDir = findSeedDir();
+        seedDir = Paths.get("stubs/server/seed");   // run from the repository root
         cities = (List<Map<String, Object>>) readSeed("cities.json");
         categories = (Map<String, Object>) readSeed("categories.json");
         shops = (List<Map<String, Object>>) readSeed("shops.json");
@@ -66,7 +67,7 @@ public class ShopServer {
         filesDir = Files.createTempDirectory("shopserver");
         Files.createDirectories(filesDir.resolve("images/slide"));
         Files.createDirectories(filesDir.resolve("images/shop"));
-        http = HttpServer.create(new InetSocketAddress(port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
         http.start();
@@ -88,17 +89,6 @@ public class ShopServer {
     /** The last code sent to that mobile, or null. */
     public synchronized String smsCode(String mobile) {
         return codes.get(mobile);
-    }
-
-    private static Path findSeedDir() {
-        String prop = System.getProperty("shopserver.seed");
-        if (prop != null) return Paths.get(prop);
-        for (Path dir = Paths.get("").toAbsolutePath(); dir != null; dir = dir.getParent()) {
-            for (String rel : new String[] {"stubs/server/seed", "server/seed", "seed"}) {
-                if (Files.isRegularFile(dir.resolve(rel).resolve("shops.json"))) return dir.resolve(rel);
-            }
-        }
-        throw new IllegalStateException("seed folder not found (set -Dshopserver.seed=<dir>)");
     }
 
     private Object readSeed(String name) throws IOException {
@@ -166,7 +156,6 @@ public class ShopServer {
     static Map<String, String> parseForm(String s) {
         Map<String, String> m = new LinkedHashMap<>();
         String last = null;
-        if (s.isEmpty()) return m;
         for (String piece : s.split("&", -1)) {
             int eq = piece.indexOf('=');
             if (eq < 0) {
@@ -208,26 +197,14 @@ public class ShopServer {
     private String answer(String path, Map<String, String> f) {
         switch (path) {
             case "get_city": return Json.write(obj("City_Info", cities));
-            case "get_cat": return getCat();
+            case "get_cat": return Json.write(categories);
             case "login": return login(f);
             case "user": return user(f);
             case "ProExist": return proExist(f);
             case "ProAdd": return proAdd(f);
             case "comment": return comment(f);
-            case "": return "ShopServer";
             default: return "UnknownPath";
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private String getCat() {
-        List<Object> subs = new ArrayList<>();
-        for (Map<String, Object> s : (List<Map<String, Object>>) categories.get("SubCat_Info")) {
-            Map<String, Object> copy = new LinkedHashMap<>(s);
-            copy.put("catID", String.valueOf(num(s.get("catID"))));
-            subs.add(copy);
-        }
-        return Json.write(obj("Cat_Info", categories.get("Cat_Info"), "SubCat_Info", subs));
     }
 
     private String login(Map<String, String> f) {
@@ -248,7 +225,7 @@ public class ShopServer {
                 Map<String, Object> u = userByMobile(mobile);
                 String isNew = "No";
                 if (u == null) {
-                    String[] p = pending.getOrDefault(mobile, new String[] {"", ""});
+                    String[] p = pending.get(mobile);
                     u = addUser(mobile, "", p[0], p[1]);
                     isNew = "Yes";
                 }
@@ -293,7 +270,7 @@ public class ShopServer {
                 List<Object> list = new ArrayList<>();
                 for (Map<String, Object> s : shops) {
                     boolean match = os.equals("GetSubCatProList") ? num(s.get("subcatID")) == id
-                            : num(s.get("catID")) == id || (num(s.get("subcatID")) != 0 && parentOf(num(s.get("subcatID"))) == id);
+                            : num(s.get("catID")) == id || parentOf(num(s.get("subcatID"))) == id;
                     if (!match || !city.equals(s.get("ct"))) continue;
                     list.add(pick(s, "Num", "esm", "ax", "tel1", "mobile1", "address", "cat", "gps", "takhfif", "takhfifEdit"));
                 }
@@ -306,12 +283,7 @@ public class ShopServer {
                 String uid = v(f, "userID");
                 List<Object> liked = new ArrayList<>();
                 if (!uid.isEmpty() && ((List<Object>) s.get("liked")).contains(uid)) liked.add(uid);
-                List<Object> comments = new ArrayList<>();
-                for (Map<String, Object> c : (List<Map<String, Object>>) s.get("comments")) {
-                    comments.add(obj("date", c.get("date"), "userPM", c.get("userPM"), "userAlias", c.get("userAlias"),
-                            "userID", String.valueOf(c.get("userID"))));
-                }
-                return Json.write(obj("ShopInfo", List.of(shopInfo(s)), "Liked", liked, "Comments", comments));
+                return Json.write(obj("ShopInfo", List.of(shopInfo(s)), "Liked", liked, "Comments", s.get("comments")));
             }
             case "AddLike":
             case "RemoveLike": {
@@ -389,14 +361,12 @@ public class ShopServer {
                 "takhfifEdit", "st");
     }
 
-    /** Copies the keys; numbers stay numbers except the flags, which go out as strings; "today" becomes the date. */
+    /** Copies the keys; a takhfifEdit of "today" (in the seed) becomes today's date. */
     private static Map<String, Object> pick(Map<String, Object> s, String... keys) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : keys) {
             Object val = s.get(k);
-            if (val == null) val = "";
             if (k.equals("takhfifEdit") && "today".equals(val)) val = persianToday();
-            if (k.startsWith("opt") || k.equals("takhfif")) val = String.valueOf(val);
             m.put(k, val);
         }
         return m;
@@ -416,7 +386,7 @@ public class ShopServer {
     private Map<String, Object> shopOfUser(String uid) {
         Map<String, Object> found = null;
         if (uid.isEmpty()) return null;
-        for (Map<String, Object> s : shops) if (uid.equals(String.valueOf(s.get("userID")))) found = s;
+        for (Map<String, Object> s : shops) if (uid.equals(s.get("userID"))) found = s;
         return found;
     }
 
@@ -494,16 +464,9 @@ public class ShopServer {
 
     /** Stores every file part of a multipart body under its file name in images/<folder>/. */
     private String upload(String contentType, byte[] body, String folder) throws IOException {
-        String boundary = null;
-        if (contentType != null) {
-            Matcher m = Pattern.compile("(?i)boundary=\"?([^\";]+)").matcher(contentType);
-            if (m.find()) boundary = m.group(1).trim();
-        }
-        int eol = indexOf(body, "\r\n".getBytes(UTF8), 0);
-        if (boundary == null && eol > 2 && body[0] == '-' && body[1] == '-')
-            boundary = new String(body, 2, eol - 2, StandardCharsets.ISO_8859_1);
-        if (boundary == null) return "NoFile";
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        Matcher b = Pattern.compile("(?i)boundary=\"?([^\";]+)").matcher(contentType);
+        if (!b.find()) return "NoFile";
+        byte[] delim = ("--" + b.group(1).trim()).getBytes(StandardCharsets.ISO_8859_1);
         int saved = 0;
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
@@ -518,12 +481,9 @@ public class ShopServer {
             if (m.find()) {
                 String name = m.group(1).replace('\\', '/');
                 name = name.substring(name.lastIndexOf('/') + 1).trim();
-                if (!name.isEmpty() && !name.equals("..") && !name.equals(".")) {
-                    Files.write(filesDir.resolve("images").resolve(folder).resolve(name),
-                            Arrays.copyOfRange(body, headEnd + 4, end));
-                    System.out.println("Stored images/" + folder + "/" + name + " (" + (end - headEnd - 4) + " bytes)");
-                    saved++;
-                }
+                Files.write(filesDir.resolve("images").resolve(folder).resolve(name),
+                        Arrays.copyOfRange(body, headEnd + 4, end));
+                saved++;
             }
             pos = next;
         }
@@ -541,7 +501,10 @@ public class ShopServer {
 
     // ---- JSON ----
 
-    /** A small JSON reader/writer: objects become LinkedHashMaps, arrays ArrayLists, integers Longs. */
+    /**
+     * A small JSON reader for the seed files (objects become LinkedHashMaps, arrays ArrayLists; values are
+     * strings without escapes and integers, which become Longs) and a writer for the replies.
+     */
     static final class Json {
         private final String s;
         private int i;
@@ -588,33 +551,14 @@ public class ShopServer {
             if (c == '"') return string();
             int start = i;
             while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) i++;
-            String t = s.substring(start, i);
-            if (t.equals("true") || t.equals("false")) return Boolean.valueOf(t);
-            if (t.equals("null")) return null;
-            return t.matches("-?\\d+") ? (Object) Long.valueOf(t) : (Object) Double.valueOf(t);
+            return Long.valueOf(s.substring(start, i));
         }
 
         private String string() {
-            StringBuilder b = new StringBuilder();
-            i++; // opening quote
-            while (true) {
-                char c = s.charAt(i++);
-                if (c == '"') return b.toString();
-                if (c != '\\') {
-                    b.append(c);
-                    continue;
-                }
-                char e = s.charAt(i++);
-                switch (e) {
-                    case 'n': b.append('\n'); break;
-                    case 't': b.append('\t'); break;
-                    case 'r': b.append('\r'); break;
-                    case 'b': b.append('\b'); break;
-                    case 'f': b.append('\f'); break;
-                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                    default: b.append(e);
-                }
-            }
+            int end = s.indexOf('"', i + 1);
+            String t = s.substring(i + 1, end);
+            i = end + 1;
+            return t;
         }
 
         private void skip() {
@@ -628,9 +572,7 @@ public class ShopServer {
         }
 
         private static void write(StringBuilder b, Object o) {
-            if (o == null) {
-                b.append("null");
-            } else if (o instanceof Map) {
+            if (o instanceof Map) {
                 b.append('{');
                 boolean first = true;
                 for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
@@ -650,15 +592,12 @@ public class ShopServer {
                     write(b, x);
                 }
                 b.append(']');
-            } else if (o instanceof Number || o instanceof Boolean) {
+            } else if (o instanceof Number) {
                 b.append(o);
             } else {
                 b.append('"');
                 for (char c : o.toString().toCharArray()) {
                     if (c == '"' || c == '\\') b.append('\\').append(c);
-                    else if (c == '\n') b.append("\\n");
-                    else if (c == '\r') b.append("\\r");
-                    else if (c == '\t') b.append("\\t");
                     else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
                     else b.append(c);
                 }

@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -51,8 +52,7 @@ public class BA {
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
-        Context app = context.getApplicationContext();
-        applicationContext = app != null ? app : context;
+        applicationContext = context.getApplicationContext();
         packageName = pkg;
         if (processBA != null) {
             sharedProcessBA = processBA.sharedProcessBA;
@@ -83,16 +83,8 @@ public class BA {
         }
     }
 
-    private HashMap<String, Method> subs() {
-        if (htSubs == null && processBA != null) {
-            return processBA.htSubs;
-        }
-        return htSubs;
-    }
-
     public boolean subExists(String sub) {
-        HashMap<String, Method> subs = subs();
-        return subs != null && subs.containsKey(sub.toLowerCase(cul));
+        return htSubs != null && htSubs.containsKey(sub.toLowerCase(cul));
     }
 
     public boolean runHook(String hook, Object target, Object[] args) {
@@ -105,7 +97,7 @@ public class BA {
 
     public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissingSub,
                               Object... params) {
-        if (!allowDuringPause && sharedProcessBA != null && sharedProcessBA.isActivityPaused) {
+        if (!allowDuringPause && sharedProcessBA.isActivityPaused) {
             LogInfo("ignoring event: " + event);
             return null;
         }
@@ -113,8 +105,7 @@ public class BA {
         if (params == null) {
             params = new Object[0];
         }
-        HashMap<String, Method> subs = subs();
-        Method m = subs == null ? null : subs.get(key);
+        Method m = htSubs == null ? null : htSubs.get(key);
         if (m == null) {
             if (throwErrorIfMissingSub) {
                 throw new RuntimeException("Sub " + key + " was not found.");
@@ -146,13 +137,7 @@ public class BA {
     /** Converts a raised argument to the type of the sub's parameter. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object convert(Object v, Class<?> t) throws Exception {
-        if (v == null) {
-            if (t == boolean.class) return false;
-            if (t == char.class) return (char) 0;
-            if (t.isPrimitive()) return convert(0, t);
-            return null;
-        }
-        if (t.isInstance(v)) {
+        if (v == null || t.isInstance(v)) {
             return v;
         }
         if (AbsObjectWrapper.class.isAssignableFrom(t)) {
@@ -160,22 +145,17 @@ public class BA {
             w.setObject(v instanceof AbsObjectWrapper ? ((AbsObjectWrapper) v).getObjectOrNull() : v);
             return w;
         }
-        if (t == String.class || t == CharSequence.class) {
+        if (t == String.class) {
             return ObjectToString(v);
         }
-        if (t == boolean.class || t == Boolean.class) {
+        if (t == boolean.class) {
             return ObjectToBoolean(v);
         }
-        if (t == char.class || t == Character.class) {
-            return v instanceof Character ? v : ObjectToString(v).charAt(0);
-        }
         double d = ObjectToNumber(v);
-        if (t == int.class || t == Integer.class) return (int) d;
-        if (t == long.class || t == Long.class) return (long) d;
-        if (t == float.class || t == Float.class) return (float) d;
-        if (t == double.class || t == Double.class) return d;
-        if (t == short.class || t == Short.class) return (short) d;
-        if (t == byte.class || t == Byte.class) return (byte) d;
+        if (t == int.class) return (int) d;
+        if (t == long.class) return (long) d;
+        if (t == float.class) return (float) d;
+        if (t == double.class) return d;
         return v;
     }
 
@@ -190,13 +170,10 @@ public class BA {
 
     /** The current activity BA of this module: this one, or the one the shared state points at. */
     public BA getActivityBA() {
-        if (activity != null && vg != null) {
+        if (vg != null) {
             return this;
         }
-        if (sharedProcessBA != null && sharedProcessBA.activityBA != null) {
-            return sharedProcessBA.activityBA.get();
-        }
-        return null;
+        return sharedProcessBA.activityBA == null ? null : sharedProcessBA.activityBA.get();
     }
 
     public Activity currentActivity() {
@@ -244,10 +221,7 @@ public class BA {
         if (o instanceof Number) {
             return ((Number) o).doubleValue();
         }
-        if (o instanceof Character) {
-            return (Character) o;
-        }
-        return Double.parseDouble(String.valueOf(o).trim());
+        return Double.parseDouble(String.valueOf(o));
     }
 
     public static boolean ObjectToBoolean(Object o) {
@@ -274,28 +248,12 @@ public class BA {
 
     /** Integral values print without decimals ("300000", not "300000.0"). */
     public static String NumberToString(double value) {
-        if (Double.isNaN(value) || Double.isInfinite(value)) {
-            return String.valueOf(value);
-        }
-        if (value == Math.rint(value) && Math.abs(value) < 1e15) {
-            return String.valueOf((long) value);
-        }
         return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
-    /** Index of the first value equal to test, or -1. Numbers compare by value. */
+    /** Index of the first value equal to test, or -1. */
     public static int switchObjectToInt(Object test, Object... values) {
-        for (int i = 0; i < values.length; i++) {
-            Object v = values[i];
-            if (test instanceof Number && v instanceof Number) {
-                if (((Number) test).doubleValue() == ((Number) v).doubleValue()) {
-                    return i;
-                }
-            } else if (test != null && test.equals(v)) {
-                return i;
-            }
-        }
-        return -1;
+        return Arrays.asList(values).indexOf(test);
     }
 
     /** Hidden strings are not decoded: the bytes come back as they are. */

@@ -77,9 +77,6 @@ public class ParsMSGBOX {
      */
     public static int Create(BA ba) {
         Activity activity = ba.currentActivity();
-        if (last == null || activity == null) {
-            return CANCEL;
-        }
         ParsMSGBOX box = last;
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setCustomTitle(box.title.view(activity))

@@ -9,9 +9,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
 public class MaterialCircleProgressWrapper extends ViewWrapper<ProgressBar> {
-    private boolean showArrow;
-    private int strokeWidth;
-
     /** Creates the spinner (LoadLayout calls this for designer placeholders). No events are raised. */
     public void Initialize(BA ba, String eventName) {
         ProgressBar bar = new ProgressBar(ba.context);
@@ -30,19 +27,16 @@ public class MaterialCircleProgressWrapper extends ViewWrapper<ProgressBar> {
         getObject().setBackground(disc);
     }
 
+    /** No effect: the platform spinner has no arrow. */
     public void setShowArrow(boolean show) {
-        showArrow = show;
     }
 
     /** Tints the spinner with the first colour. */
     public void setColors(int[] colors) {
-        if (colors.length > 0) {
-            getObject().setIndeterminateTintList(ColorStateList.valueOf(colors[0]));
-        }
+        getObject().setIndeterminateTintList(ColorStateList.valueOf(colors[0]));
     }
 
-    /** Kept only: the platform spinner has a fixed stroke. */
+    /** No effect: the platform spinner has a fixed stroke. */
     public void setProgressStrokeWidth(int width) {
-        strokeWidth = width;
     }
 }

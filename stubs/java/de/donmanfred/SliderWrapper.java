@@ -97,7 +97,7 @@ public class SliderWrapper extends ViewWrapper<ViewPager> {
         adapter.notifyDataSetChanged();
         ImageViewWrapper target = new ImageViewWrapper();
         target.setObject(image);
-        new AriaGlideWrapper().Load(url).AsBitmap().CenterCrop().IntoImageView(target);
+        new AriaGlideWrapper().Load(url).AsBitmap().IntoImageView(target);
     }
 
     /** After delayMs, moves one slide every durationMs. */

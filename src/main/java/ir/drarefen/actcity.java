@@ -362,7 +362,6 @@ Map _m = new Map();
 PanelWrapper _inner = mostCurrent._sv.getPanel();
 int _width = Common.PerXToCurrent((float) (100),mostCurrent.activityBA);
 int _height = Common.DipToCurrent(50);
-_inner.RemoveAllViews();
 for (int _i = 0; _i < _cities.getSize(); _i++) {
 _m.setObject((Map.MyMap)(_cities.Get(_i)));
 // One row a city: a panel raising city_click, its tag the city's name.

@@ -22,10 +22,8 @@ public class firebasemessaging extends Service {
     }
 
 public static String  _process_globals() throws Exception{
-if (processBA == null) {
 processBA = new BA(BA.applicationContext, null, null, "ir.drarefen", "ir.drarefen.firebasemessaging");
 processBA.loadHtSubs(firebasemessaging.class);
-}
 return "";
 }
 public static String  _subscribetotopics(String _topic) throws Exception{

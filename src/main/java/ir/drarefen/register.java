@@ -753,7 +753,7 @@ public class register extends Activity implements B4AActivity {
                                     _slidefile = _currentupload;
                                     code._uploadfile(mostCurrent.activityBA, getObject(), "UploadFile",
                                             main._serverurl + "uploadAx.php", File.getDirDefaultExternal(), _currentupload,
-                                            _currentupload);
+                                            _slidefile);
                                     // Scrolling is disabled and a non-cancelable progress dialog
                                     // is shown for the whole chain. Failure paths only hide the
                                     // dialog.

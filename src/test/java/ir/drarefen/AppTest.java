@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -126,5 +127,11 @@ public abstract class AppTest {
 
     protected static String setting(String key) throws Exception {
         return code._getprefstring(null, key);
+    }
+
+    /** Text of the latest toast (code._showtoast puts it in a custom view), or null. */
+    protected static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class CategoriesTest extends AppTest {
     static final List<String> CATS = Arrays.asList("رستوران", "پوشاک", "پزشکی", "خودرو");
@@ -147,10 +145,7 @@ public class CategoriesTest extends AppTest {
 
         Files.write(dataInf().toPath(), "{\"City_Info\":[]}".getBytes(StandardCharsets.UTF_8));
         actcat broken = launch(actcat.class);
-        View toast = ShadowToast.getLatestToast().getView();
-        String shownText = ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) toast).getText().toString();
-        assertEquals("خطا در بارگذاری اطلاعات از سرور", shownText);
+        assertEquals("خطا در بارگذاری اطلاعات از سرور", toast());
         assertTrue(broken.isFinishing());
     }
 }

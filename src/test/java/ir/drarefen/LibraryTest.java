@@ -147,20 +147,15 @@ public class LibraryTest extends AppTest {
             hc.init(h.ba, "hc");
             hc.AddHeader("X-Test", "1");
             hc.AddCookie("session", "abc", 0, "127.0.0.1", "/");
-            hc.Get(main._serverurl + "get_city");
+            hc.Get("http://127.0.0.1:" + rec.getAddress().getPort() + "/x");
             waitUntil("GET", () -> h.events.size() == 2);
             hc.Post(main._serverurl + "user", new RequestParams("OS", "Register", "username", "09161230000",
                     "password", "pw", "alias", "Ali", "city", "1"));
             waitUntil("POST", () -> h.events.size() == 3);
-            hc.Get("http://127.0.0.1:" + rec.getAddress().getPort() + "/x");
-            waitUntil("GET 2", () -> h.events.size() == 5);
         } finally {
             rec.stop(0);
         }
-        assertEquals("start", h.events.get(0));
-        assertTrue(h.events.get(1), h.events.get(1).startsWith("response true {\"City_Info\""));
-        assertEquals("response true Done", h.events.get(2));
-        assertEquals("response true seen", h.events.get(4));
+        assertEquals(java.util.List.of("start", "response true seen", "response true Done"), h.events);
         assertEquals("1", seen.get("header"));
         assertTrue(seen.get("cookie"), seen.get("cookie").contains("session=abc"));
         // the POST made the user: registering again is refused

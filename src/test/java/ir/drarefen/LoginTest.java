@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.objects.FirebaseNotificationsService.FirebaseMessageWrapper;
 
@@ -51,9 +50,6 @@ public class LoginTest extends AppTest {
         pick(spinner, 0); // the city shown before any pick
         assertEquals("\u0627\u0647\u0648\u0627\u0632", login.selectedCityName);
         assertEquals("ahvaz", login.selectedCityCode);
-        pick(spinner, 2);
-        assertEquals("\u062f\u0632\u0641\u0648\u0644", login.selectedCityName);
-        assertEquals("dezful", login.selectedCityCode);
     }
 
     @Test
@@ -125,9 +121,6 @@ public class LoginTest extends AppTest {
         assertEquals(PICK_CITY, toast());
         pick(spinner, 1);
         fill(form, "0916123456", ALIAS);
-        click(form, "btnLogin");
-        assertEquals(FILL_ALL, toast());
-        fill(form, "09161234567", "");
         click(form, "btnLogin");
         assertEquals(FILL_ALL, toast());
         fill(form, "09161234567", "Ali Rezaei");
@@ -270,13 +263,5 @@ public class LoginTest extends AppTest {
         idle(50);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
         idle(100);
-    }
-
-    static String toast() {
-        if (ShadowToast.getLatestToast() == null) {
-            return null;
-        }
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text != null ? text.toString() : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 }

@@ -19,7 +19,6 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import anywheresoftware.b4a.objects.FirebaseNotificationsService;
 import anywheresoftware.b4a.objects.streams.File;
@@ -100,8 +99,7 @@ public class RegisterTest extends AppTest {
         ShadowToast.reset();
         ((View) view(act, "btnRegister")).performClick();
         idle(100);
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        return toast();
     }
 
     private static byte[] http(String path, String body) throws Exception {
@@ -222,7 +220,7 @@ public class RegisterTest extends AppTest {
         ((View) view(act, "pnlAddSlide")).performClick();
         idle(100);
         assertNull("no gallery for an 11th slide", nextStarted());
-        assertTrue(((TextView) ShadowToast.getLatestToast().getView()).getText().toString().contains("10"));
+        assertTrue(toast().contains("10"));
 
         assertTrue(shown(act, "btnDeleteAx"));
         ViewPager vp = view(act, "vp");

@@ -55,7 +55,7 @@ public class RunApp extends AppTest {
     /** Waits for the screen to be started and creates it. */
     <T extends Activity> T follow(Class<T> cls) throws Exception {
         Intent intent = waitForStart(cls);
-        toast();
+        printToast();
         return launch(cls, intent);
     }
 
@@ -63,7 +63,7 @@ public class RunApp extends AppTest {
         System.out.println("  [tap " + name(screen, v) + "]");
         v.performClick();
         idle(300);
-        toast();
+        printToast();
     }
 
     static void show(Activity screen) {
@@ -71,9 +71,9 @@ public class RunApp extends AppTest {
         print(screen, screen.getWindow().getDecorView());
     }
 
-    static void toast() {
-        if (ShadowToast.getLatestToast() != null) {
-            System.out.println("  (toast) " + ((TextView) ShadowToast.getLatestToast().getView()).getText());
+    static void printToast() {
+        if (toast() != null) {
+            System.out.println("  (toast) " + toast());
             ShadowToast.reset();
         }
     }

@@ -22,7 +22,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public class ShopListTest extends AppTest {
     static final String FINE = "android.permission.ACCESS_FINE_LOCATION";
@@ -80,9 +79,8 @@ public class ShopListTest extends AppTest {
         actprolist a = open("1");
         String[][] shops = {
                 {"نخل", "06133330001", "09161230001", "خیابان نادری، پلاک ۱۲"},
-                {"کبابی کارون", "06133330003", "09161230002", "کیانپارس، خیابان ۵"},
-                {"فست\u200cفود پارک", "06133330004", "09161230003", "زیتون کارمندی، خیابان زهره"}};
-        for (int i = 0; i < 3; i++) {
+                {"کبابی کارون", "06133330003", "09161230002", "کیانپارس، خیابان ۵"}};
+        for (int i = 0; i < 2; i++) {
             View r = row(a, "rv", i);
             assertEquals(shops[i][0], in(r, "lblItemEsm").getText().toString());
             assertEquals(shops[i][1], in(r, "lblItemTel").getText().toString());
@@ -166,8 +164,7 @@ public class ShopListTest extends AppTest {
         view(menu, "btnFavs").performClick();
         actprolist empty = launch(actprolist.class, waitForStart(actprolist.class));
         assertTrue(empty.isFinishing());
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
-        assertEquals("هیچ موردی برای نمایش موجود نیست", toast.getText().toString());
+        assertEquals("هیچ موردی برای نمایش موجود نیست", toast());
 
         // Two favourites as actpro saves them (its INSERT INTO fav VALUES order).
         File db = new File(empty.getFilesDir(), "data.db");

@@ -26,7 +26,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** J13: the shop details page (actpro) opened from the ProCode setting. */
 public class ShopTest extends AppTest {
@@ -227,11 +226,6 @@ public class ShopTest extends AppTest {
             }
         }
         return rows;
-    }
-
-    private static String toast() {
-        String shown = ShadowToast.getTextOfLatestToast();
-        return shown != null ? shown : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private JSONObject shopInfo(String id) throws Exception {

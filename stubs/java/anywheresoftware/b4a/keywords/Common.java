@@ -39,14 +39,10 @@ public class Common {
     private static ProgressDialog progressDialog;
 
     public static class ApplicationWrapper {
-        /** The manifest's versionCode; 1 when there is no package info. */
-        public int getVersionCode() {
-            try {
-                return (int) BA.applicationContext.getPackageManager()
-                        .getPackageInfo(getPackageName(), 0).getLongVersionCode();
-            } catch (PackageManager.NameNotFoundException e) {
-                return 1;
-            }
+        /** The manifest's versionCode. */
+        public int getVersionCode() throws PackageManager.NameNotFoundException {
+            return (int) BA.applicationContext.getPackageManager()
+                    .getPackageInfo(getPackageName(), 0).getLongVersionCode();
         }
 
         public String getPackageName() {
@@ -66,9 +62,9 @@ public class Common {
     }
 
     private static int activitySize(BA ba, boolean width) {
-        BA a = ba == null ? null : ba.getActivityBA();
+        BA a = ba.getActivityBA();
         int size = 0;
-        if (a != null && a.vg != null) {
+        if (a != null) {
             size = width ? a.vg.getWidth() : a.vg.getHeight();
         }
         if (size == 0) {
@@ -79,9 +75,7 @@ public class Common {
     }
 
     public static int DipToCurrent(int dip) {
-        float density = BA.applicationContext != null
-                ? BA.applicationContext.getResources().getDisplayMetrics().density : Density;
-        return (int) (dip * density);
+        return (int) (dip * Density);
     }
 
     // ---- activities, services and subs of other modules ----
@@ -97,18 +91,14 @@ public class Common {
         ctx.startActivity(intent);
     }
 
-    /** service: a module Class or a module name. */
+    /** service: a module name. */
     public static void StopService(BA ba, Object service) throws ClassNotFoundException {
-        Class<?> cls = service instanceof Class ? (Class<?>) service
-                : Class.forName(BA.packageName + "." + String.valueOf(service).toLowerCase(BA.cul));
+        Class<?> cls = Class.forName(BA.packageName + "." + String.valueOf(service).toLowerCase(BA.cul));
         ba.context.stopService(new Intent(ba.context, cls));
     }
 
-    /** A module Class gives its static processBA, a class instance its ba, a BA itself. */
+    /** A module Class gives its static processBA, a class instance its ba. */
     private static BA targetBA(Object target) {
-        if (target instanceof BA) {
-            return (BA) target;
-        }
         if (target instanceof B4AClass.ImplB4AClass) {
             return ((B4AClass.ImplB4AClass) target).ba;
         }
@@ -180,11 +170,7 @@ public class Common {
     @SuppressWarnings("deprecation")
     public static void ProgressDialogShow2(BA ba, CharSequence text, boolean cancelable) {
         ProgressDialogHide();
-        Activity activity = ba.currentActivity();
-        if (activity == null) {
-            return;
-        }
-        progressDialog = new ProgressDialog(activity);
+        progressDialog = new ProgressDialog(ba.currentActivity());
         progressDialog.setMessage(text);
         progressDialog.setCancelable(cancelable);
         progressDialog.show();

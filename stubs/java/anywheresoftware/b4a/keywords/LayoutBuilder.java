@@ -4,7 +4,6 @@ package anywheresoftware.b4a.keywords;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
@@ -42,17 +41,12 @@ public class LayoutBuilder {
         double f = 1 + scaleRate * (s - 1);
         for (ViewWrapperAndAnchor va : views.values()) {
             View v = va.vw.getObject();
-            ViewGroup.LayoutParams lp = v.getLayoutParams();
-            if (lp instanceof BALayout.LayoutParams) {
-                BALayout.LayoutParams b = (BALayout.LayoutParams) lp;
-                b.left = (int) (b.left * f);
-                b.top = (int) (b.top * f);
-            }
-            if (lp != null) {
-                if (lp.width > 0) lp.width = (int) (lp.width * f);
-                if (lp.height > 0) lp.height = (int) (lp.height * f);
-                v.setLayoutParams(lp);
-            }
+            BALayout.LayoutParams lp = (BALayout.LayoutParams) v.getLayoutParams();
+            lp.left = (int) (lp.left * f);
+            lp.top = (int) (lp.top * f);
+            if (lp.width > 0) lp.width = (int) (lp.width * f);
+            if (lp.height > 0) lp.height = (int) (lp.height * f);
+            v.setLayoutParams(lp);
             if (v instanceof TextView) {
                 TextView t = (TextView) v;
                 t.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (t.getTextSize() * f));

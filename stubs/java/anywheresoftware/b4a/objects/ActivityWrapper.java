@@ -8,8 +8,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 
 public class ActivityWrapper extends ViewWrapper<BALayout> {
-    private BA ba;
-
     public ActivityWrapper() {
     }
 
@@ -18,7 +16,6 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
     }
 
     public void reinitializeForShell(BA ba, String eventName) {
-        this.ba = ba;
         setObject(ba.vg);
     }
 
@@ -44,7 +41,8 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
         return intent;
     }
 
+    // The layout is made on its Activity.
     private Activity activity() {
-        return ba != null && ba.activity != null ? ba.activity : (Activity) getObject().getContext();
+        return (Activity) getObject().getContext();
     }
 }

@@ -18,13 +18,11 @@ public class CSBuilder extends AbsObjectWrapper<CharSequence> {
 
     public CSBuilder Initialize() {
         setObject(new SpannableStringBuilder());
-        spans.clear();
-        starts.clear();
         return this;
     }
 
     public CSBuilder Typeface(Typeface typeface) {
-        return open(typeface == null ? null : new TypefaceSpan(typeface));
+        return open(new TypefaceSpan(typeface));
     }
 
     /** Text size in dip. */
@@ -40,20 +38,13 @@ public class CSBuilder extends AbsObjectWrapper<CharSequence> {
     public CSBuilder PopAll() {
         SpannableStringBuilder sb = text();
         for (int i = spans.size() - 1; i >= 0; i--) {
-            if (spans.get(i) != null && starts.get(i) < sb.length()) {
+            if (starts.get(i) < sb.length()) {
                 sb.setSpan(spans.get(i), starts.get(i), sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         spans.clear();
         starts.clear();
         return this;
-    }
-
-    /** The plain text, so BA.ObjectToString(builder) gives it. */
-    @Override
-    public String toString() {
-        CharSequence cs = getObjectOrNull();
-        return cs == null ? "" : cs.toString();
     }
 
     private CSBuilder open(Object span) {

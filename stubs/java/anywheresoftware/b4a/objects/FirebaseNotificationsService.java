@@ -2,19 +2,16 @@
 package anywheresoftware.b4a.objects;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class FirebaseNotificationsService {
     public static class FirebaseMessageWrapper {
         /** Topics subscribed so far, in order, each once. */
-        public static final List<String> Topics = Collections.synchronizedList(new ArrayList<>());
+        public static final List<String> Topics = new ArrayList<>();
 
         public void SubscribeToTopic(String topic) {
-            synchronized (Topics) {
-                if (!Topics.contains(topic)) {
-                    Topics.add(topic);
-                }
+            if (!Topics.contains(topic)) {
+                Topics.add(topic);
             }
         }
     }

@@ -10,13 +10,11 @@ import android.widget.EditText;
 
 import anywheresoftware.b4a.BA;
 
-import java.util.Locale;
-
 public class IME {
     private String eventName;
 
     public void Initialize(String eventName) {
-        this.eventName = eventName.toLowerCase(Locale.ROOT);
+        this.eventName = eventName;
     }
 
     /**
@@ -24,8 +22,7 @@ public class IME {
      * holding its BALayout, which the keyboard resizes) changes height.
      */
     public void AddHeightChangedEvent(final BA ba) {
-        BA activityBA = ba.vg != null ? ba : ba.getActivityBA();
-        View root = activityBA.vg.getParent() instanceof View ? (View) activityBA.vg.getParent() : activityBA.vg;
+        View root = (View) ba.vg.getParent();
         final String event = eventName + "_heightchanged";
         root.addOnLayoutChangeListener((v, l, t, r, b, oldL, oldT, oldR, oldB) -> {
             final int newHeight = b - t;
@@ -41,10 +38,7 @@ public class IME {
     }
 
     public void HideKeyboard(BA ba) {
-        Activity a = ba.activity != null ? ba.activity : ba.currentActivity();
-        if (a == null) {
-            return;
-        }
+        Activity a = ba.activity;
         View v = a.getCurrentFocus() != null ? a.getCurrentFocus() : a.getWindow().getDecorView();
         imm(a).hideSoftInputFromWindow(v.getWindowToken(), 0);
     }

@@ -1,12 +1,10 @@
 // Stand-in for the B4A runtime's IntentWrapper: builds the Intents this app starts, written from its callers.
 package anywheresoftware.b4a.objects;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
 
-import java.io.Serializable;
 import java.net.URISyntaxException;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -17,7 +15,7 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
     /** An intent with the given action; an empty uri leaves the data unset. */
     public void Initialize(String action, String uri) {
         Intent intent = new Intent(action);
-        if (uri != null && uri.length() > 0) {
+        if (!uri.isEmpty()) {
             intent.setData(Uri.parse(uri));
         }
         setObject(intent);
@@ -28,13 +26,9 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         setObject(Intent.parseUri(uri, flags));
     }
 
-    /** "package/class" names a component; a bare name restricts the intent to that package. */
+    /** The callers give a bare name: it restricts the intent to that package. */
     public void SetComponent(String component) {
-        if (component.contains("/")) {
-            getObject().setComponent(ComponentName.unflattenFromString(component));
-        } else {
-            getObject().setPackage(component);
-        }
+        getObject().setPackage(component);
     }
 
     /** Sets the MIME type and keeps the data (Intent.setType alone would clear it). */
@@ -42,27 +36,17 @@ public class IntentWrapper extends AbsObjectWrapper<Intent> {
         getObject().setDataAndType(getObject().getData(), type);
     }
 
-    /** Puts the extra with the value's own type. */
+    /** Puts the extra with the value's own type (String, int, boolean or a Parcelable such as a Uri). */
     public void PutExtra(String name, Object value) {
         Intent intent = getObject();
-        if (value instanceof String) {
-            intent.putExtra(name, (String) value);
-        } else if (value instanceof Integer) {
+        if (value instanceof Integer) {
             intent.putExtra(name, (int) (Integer) value);
         } else if (value instanceof Boolean) {
             intent.putExtra(name, (boolean) (Boolean) value);
-        } else if (value instanceof Long) {
-            intent.putExtra(name, (long) (Long) value);
-        } else if (value instanceof Float) {
-            intent.putExtra(name, (float) (Float) value);
-        } else if (value instanceof Double) {
-            intent.putExtra(name, (double) (Double) value);
         } else if (value instanceof Parcelable) {
             intent.putExtra(name, (Parcelable) value);
-        } else if (value instanceof Serializable) {
-            intent.putExtra(name, (Serializable) value);
         } else {
-            intent.putExtra(name, String.valueOf(value));
+            intent.putExtra(name, (String) value);
         }
     }
 

@@ -3,12 +3,10 @@ package anywheresoftware.b4a.objects;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
@@ -16,24 +14,19 @@ import anywheresoftware.b4a.keywords.LayoutBuilder;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
 public class PanelWrapper extends ViewWrapper<ViewGroup> implements BA.IterableList {
 
-    /** A new BALayout panel; a non-empty eventName raises "<eventName>_click" (sender: the panel) and the other events with subs. */
-    public void Initialize(final BA ba, String eventName) {
-        final BALayout panel = new BALayout(ba.context);
+    /** A new BALayout panel; a non-empty eventName raises "<eventName>_click" and the other events with subs (sender: the panel). */
+    public void Initialize(BA ba, String eventName) {
+        BALayout panel = new BALayout(ba.context);
         panel.setTag("");
         setObject(panel);
         if (!eventName.isEmpty()) {
             ViewWrapper.setEvents(ba, panel, eventName);
-            final String click = eventName.toLowerCase(Locale.ROOT) + "_click";
-            panel.setOnClickListener(x -> ba.raiseEvent(panel, click));
         }
     }
 
@@ -108,9 +101,6 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> implements BA.IterableL
         Context ctx = ba.context;
         Resources res = ctx.getResources();
         int id = res.getIdentifier(lower, "layout", ctx.getPackageName());
-        if (id == 0) {
-            throw new RuntimeException("Layout not found: " + name);
-        }
         int first = parent.getChildCount();
         LayoutInflater.from(ctx).inflate(id, parent, true);
         ArrayList<View> views = new ArrayList<>();
@@ -122,12 +112,7 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> implements BA.IterableL
             if (v.getId() == View.NO_ID) {
                 continue;
             }
-            String viewName;
-            try {
-                viewName = res.getResourceEntryName(v.getId());
-            } catch (Resources.NotFoundException e) {
-                continue;
-            }
+            String viewName = res.getResourceEntryName(v.getId());
             String key = viewName.toLowerCase(Locale.ROOT);
             Object tag = v.getTag();
             String eventName = tag instanceof String && !((String) tag).isEmpty() ? (String) tag : viewName;
@@ -136,107 +121,46 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> implements BA.IterableL
         runDesignerScript(parent, lower, ba, map);
     }
 
+    /**
+     * Puts a wrapper of v into the activity's field "_<key>" when there is one; a placeholder View gives way to
+     * the view that the field's wrapper makes in Initialize(ba, eventName).
+     */
     @SuppressWarnings("unchecked")
     private static ViewWrapper<?> bind(BA ba, View v, String key, String eventName) {
-        Field field = null;
-        Object target = null;
+        Field field;
         try {
-            Class<?> module = Class.forName(ba.className);
-            field = module.getDeclaredField("_" + key);
-            field.setAccessible(true);
-            if (!Modifier.isStatic(field.getModifiers())) {
-                target = module.isInstance(ba.eventsTarget) ? ba.eventsTarget : module.isInstance(ba.activity) ? ba.activity : null;
-                if (target == null) {
-                    field = null;
-                }
-            }
-            if (field != null && !AbsObjectWrapper.class.isAssignableFrom(field.getType())) {
-                field = null;
-            }
+            field = Class.forName(ba.className).getField("_" + key);
         } catch (ReflectiveOperationException e) {
-            field = null;
-        }
-        View view = v;
-        AbsObjectWrapper<Object> wrapper = null;
-        if (field != null) {
-            Class<?> type = field.getType();
-            try {
-                AbsObjectWrapper<Object> w = (AbsObjectWrapper<Object>) type.getDeclaredConstructor().newInstance();
-                Method init = v.getClass() == View.class ? initializeMethod(type) : null;
-                if (init != null) {
-                    // A placeholder: the wrapper makes the real view, which takes the placeholder's place.
-                    init.invoke(w, ba, eventName);
-                    view = replace(v, (View) w.getObject());
-                    wrapper = w;
-                } else if (wrappedType(type).isInstance(v)) {
-                    w.setObject(v);
-                    wrapper = w;
-                } else {
-                    BA.LogInfo("LoadLayout: field _" + key + " (" + type.getName() + ") does not fit " + v.getClass().getName());
-                }
-                if (wrapper != null) {
-                    field.set(target, wrapper);
-                }
-            } catch (Exception e) {
-                Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
-                BA.LogInfo("LoadLayout: cannot bind _" + key + ": " + cause);
-            }
-        }
-        if (view == v) {
+            // No field: the view only raises events.
             ViewWrapper.setEvents(ba, v, eventName);
             v.setTag("");
-        } else if (view.getTag() == null) {
-            view.setTag("");
+            ConcreteViewWrapper c = new ConcreteViewWrapper();
+            c.setObject(v);
+            return c;
         }
-        if (wrapper instanceof ViewWrapper) {
-            return (ViewWrapper<?>) wrapper;
-        }
-        ConcreteViewWrapper c = new ConcreteViewWrapper();
-        c.setObject(view);
-        return c;
-    }
-
-    private static Method initializeMethod(Class<?> type) {
         try {
-            return type.getMethod("Initialize", BA.class, String.class);
-        } catch (NoSuchMethodException e) {
-            return null;
-        }
-    }
-
-    // The view class a wrapper type holds (its AbsObjectWrapper type argument); View when it is not a plain class.
-    private static Class<?> wrappedType(Class<?> type) {
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            Type s = c.getGenericSuperclass();
-            if (s instanceof ParameterizedType) {
-                ParameterizedType p = (ParameterizedType) s;
-                if (p.getRawType() == ViewWrapper.class || p.getRawType() == AbsObjectWrapper.class) {
-                    Type a = p.getActualTypeArguments()[0];
-                    if (a instanceof Class) {
-                        return (Class<?>) a;
-                    }
-                    if (a instanceof ParameterizedType) {
-                        return (Class<?>) ((ParameterizedType) a).getRawType();
-                    }
-                    return View.class;
-                }
+            ViewWrapper<View> w = (ViewWrapper<View>) field.getType().getDeclaredConstructor().newInstance();
+            if (v.getClass() == View.class) {
+                field.getType().getMethod("Initialize", BA.class, String.class).invoke(w, ba, eventName);
+                replace(v, w.getObject());
+            } else {
+                w.setObject(v);
+                ViewWrapper.setEvents(ba, v, eventName);
             }
+            w.getObject().setTag("");
+            field.set(ba.activity, w);
+            return w;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("LoadLayout: cannot bind _" + key, e);
         }
-        return View.class;
     }
 
-    private static View replace(View old, View view) {
+    private static void replace(View old, View view) {
         ViewGroup parent = (ViewGroup) old.getParent();
         int index = parent.indexOfChild(old);
-        ViewGroup.LayoutParams lp = old.getLayoutParams();
         parent.removeViewAt(index);
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
         view.setId(old.getId());
-        view.setVisibility(old.getVisibility());
-        parent.addView(view, index, lp);
-        return view;
+        parent.addView(view, index, old.getLayoutParams());
     }
 
     private static void runDesignerScript(ViewGroup parent, String lower, BA ba,
@@ -249,20 +173,8 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> implements BA.IterableL
         } catch (ReflectiveOperationException e) {
             return;
         }
-        int width = ViewWrapper.size(parent, true);
-        int height = ViewWrapper.size(parent, false);
-        BA activityBA = ba.getActivityBA();
-        if ((width <= 0 || height <= 0) && activityBA != null && activityBA.vg != null) {
-            width = ViewWrapper.size(activityBA.vg, true);
-            height = ViewWrapper.size(activityBA.vg, false);
-        }
-        if (width <= 0 || height <= 0) {
-            DisplayMetrics dm = ba.context.getResources().getDisplayMetrics();
-            width = dm.widthPixels;
-            height = dm.heightPixels;
-        }
         try {
-            script.invoke(null, map, width, height, 1f);
+            script.invoke(null, map, ViewWrapper.size(parent, true), ViewWrapper.size(parent, false), 1f);
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
         } catch (IllegalAccessException e) {

@@ -9,9 +9,6 @@ public class StringUtils {
     /** Height in pixels of text laid out at the label's width with its paint and spacing. */
     public int MeasureMultilineTextHeight(TextView label, CharSequence text) {
         int width = ViewWrapper.size(label, true) - label.getPaddingLeft() - label.getPaddingRight();
-        if (width <= 0) {
-            width = label.getResources().getDisplayMetrics().widthPixels;
-        }
         StaticLayout layout = StaticLayout.Builder.obtain(text, 0, text.length(), label.getPaint(), width)
                 .setLineSpacing(label.getLineSpacingExtra(), label.getLineSpacingMultiplier())
                 .setIncludePad(label.getIncludeFontPadding())

@@ -11,7 +11,6 @@ import android.net.NetworkInfo;
 import anywheresoftware.b4a.BA;
 
 public class PhoneEvents {
-    private BroadcastReceiver receiver;
 
     /**
      * Listens for CONNECTIVITY_ACTION and raises
@@ -21,7 +20,7 @@ public class PhoneEvents {
     @SuppressWarnings("deprecation")
     public void Initialize(BA ba, String eventName) {
         final String event = eventName.toLowerCase() + "_connectivitychanged";
-        receiver = new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 NetworkInfo info = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);

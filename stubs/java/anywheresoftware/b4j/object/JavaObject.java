@@ -31,14 +31,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         if (args == null) {
             args = new Object[0];
         }
-        Method m = null;
-        if (o instanceof Class) {
-            m = find((Class<?>) o, name, args);
-            if (m != null && Modifier.isStatic(m.getModifiers())) {
-                return m.invoke(null, args);
-            }
-        }
-        m = find(o.getClass(), name, args);
+        Method m = find(o instanceof Class ? (Class<?>) o : o.getClass(), name, args);
         if (m == null) {
             throw new RuntimeException("Method: " + name + " not matched.");
         }

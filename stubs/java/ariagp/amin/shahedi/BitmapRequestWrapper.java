@@ -12,7 +12,6 @@ import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -61,7 +60,7 @@ public class BitmapRequestWrapper {
         load(bitmap -> {
             CanvasWrapper.BitmapWrapper wrapper = new CanvasWrapper.BitmapWrapper();
             wrapper.setObject(bitmap);
-            ba.raiseEvent(this, eventName.toLowerCase(Locale.ROOT) + "_onbitmapready", wrapper, target);
+            ba.raiseEvent(this, eventName + "_onbitmapready", wrapper, target);
         });
     }
 

@@ -35,11 +35,12 @@ public class startviewpager {
     private Object module;
     private String eventName;
     private int pageCount;
+    // Given by the setting subs, which the caller all calls before _build (lists: one entry per page).
     private List circleColors, pageColors, titles, texts, pictures;
-    private String buttonText = "", buttonFont, titleFont, textFont;
-    private int buttonTextColor = 0xFFFFFFFF, buttonTextSize = 14, buttonColor = 0xFF000000;
-    private int indicatorOn = 0xFFFFFFFF, indicatorOff = 0xFF808080;
-    private int titleColor = 0xFFFFFFFF, titleSize = 20, textColor = 0xFFFFFFFF, textSize = 14;
+    private String buttonText, buttonFont, titleFont, textFont;
+    private int buttonTextColor, buttonTextSize, buttonColor;
+    private int indicatorOn, indicatorOff;
+    private int titleColor, titleSize, textColor, textSize;
     private final PanelWrapper panel = new PanelWrapper();
     private LinearLayout indicators;
 
@@ -107,9 +108,8 @@ public class startviewpager {
         panel.setObject(root);
         parent.AddView(root, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        int n = Math.min(pageCount, titles == null ? 0 : titles.getSize());
         ArrayList<View> pages = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < pageCount; i++) {
             pages.add(page(ctx, i));
         }
         ViewPager pager = new ViewPager(ctx);
@@ -139,7 +139,7 @@ public class startviewpager {
 
         indicators = new LinearLayout(ctx);
         indicators.setOrientation(LinearLayout.HORIZONTAL);
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < pageCount; i++) {
             View dot = new View(ctx);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dip(10), dip(10));
             lp.setMargins(dip(4), 0, dip(4), 0);
@@ -158,9 +158,7 @@ public class startviewpager {
         button.setTextColor(buttonTextColor);
         button.setTextSize(buttonTextSize);
         button.setAllCaps(false);
-        if (buttonFont != null) {
-            button.setTypeface(font(buttonFont));
-        }
+        button.setTypeface(font(buttonFont));
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(buttonColor);
         bg.setCornerRadius(dip(24));
@@ -185,29 +183,22 @@ public class startviewpager {
         page.setOrientation(LinearLayout.VERTICAL);
         page.setGravity(Gravity.CENTER);
         page.setPadding(dip(24), dip(24), dip(24), dip(140));
-        if (pageColors != null && i < pageColors.getSize()) {
-            page.setBackgroundColor(color(pageColors, i));
-        }
+        page.setBackgroundColor(color(pageColors, i));
         ImageView image = new ImageView(ctx);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         image.setPadding(dip(32), dip(32), dip(32), dip(32));
-        if (circleColors != null && i < circleColors.getSize()) {
-            GradientDrawable circle = new GradientDrawable();
-            circle.setShape(GradientDrawable.OVAL);
-            circle.setColor(color(circleColors, i));
-            image.setBackground(circle);
-        }
-        if (pictures != null && i < pictures.getSize()) {
-            try (InputStream in = ctx.getAssets().open(String.valueOf(pictures.Get(i)))) {
-                image.setImageBitmap(BitmapFactory.decodeStream(in));
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
+        GradientDrawable circle = new GradientDrawable();
+        circle.setShape(GradientDrawable.OVAL);
+        circle.setColor(color(circleColors, i));
+        image.setBackground(circle);
+        try (InputStream in = ctx.getAssets().open(String.valueOf(pictures.Get(i)))) {
+            image.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         page.addView(image, new LinearLayout.LayoutParams(dip(220), dip(220)));
         page.addView(text(ctx, String.valueOf(titles.Get(i)), titleColor, titleSize, titleFont, dip(24)));
-        String body = texts != null && i < texts.getSize() ? String.valueOf(texts.Get(i)) : "";
-        page.addView(text(ctx, body, textColor, textSize, textFont, dip(12)));
+        page.addView(text(ctx, String.valueOf(texts.Get(i)), textColor, textSize, textFont, dip(12)));
         return page;
     }
 
@@ -217,9 +208,7 @@ public class startviewpager {
         tv.setTextColor(color);
         tv.setTextSize(size);
         tv.setGravity(Gravity.CENTER);
-        if (fontAsset != null) {
-            tv.setTypeface(font(fontAsset));
-        }
+        tv.setTypeface(font(fontAsset));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         lp.topMargin = topMargin;
         tv.setLayoutParams(lp);

@@ -91,18 +91,11 @@ public class internet {
                 c.disconnect();
             } catch (Exception e) {
                 BA.Log("internet: " + url + ": " + e);
-                success = false;
                 text = "";
             }
             boolean ok = success;
             String reply = text;
-            BA.handler.post(() -> {
-                try {
-                    Common.CallSubNew3(ba, target, eventName + "_response", ok, reply);
-                } catch (Exception e) {
-                    BA.Log("internet: " + e);
-                }
-            });
+            BA.handler.post(() -> Common.CallSubNew3(ba, target, eventName + "_response", ok, reply));
         });
         t.setDaemon(true);
         t.start();

@@ -27,17 +27,8 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
             paint = new Paint();
             paint.setColor(b.color);
         }
-        int s = b.size;
-        if (s < 0) {
-            if (b.paint != null) {
-                s = Math.max(1, (int) b.paint.getStrokeWidth());
-            } else if (drawable != null) {
-                s = Math.max(1, horizontal ? drawable.getIntrinsicHeight() : drawable.getIntrinsicWidth());
-            } else {
-                s = 2;
-            }
-        }
-        this.size = s;
+        // Only a paint comes without a size: then the divider is as thick as its stroke.
+        this.size = b.size >= 0 ? b.size : Math.max(1, (int) paint.getStrokeWidth());
     }
 
     private boolean hasDivider(View child, RecyclerView parent) {
@@ -94,7 +85,7 @@ public abstract class FlexibleDividerDecoration extends RecyclerView.ItemDecorat
 
     @SuppressWarnings("unchecked")
     public abstract static class Builder<T extends Builder<T>> {
-        int color = 0xFFCCCCCC, size = -1, marginStart, marginEnd;
+        int color, size = -1, marginStart, marginEnd;
         Paint paint;
         Drawable drawable;
 

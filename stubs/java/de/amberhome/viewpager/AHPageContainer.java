@@ -11,7 +11,6 @@ import java.util.ArrayList;
 
 public class AHPageContainer {
     private final ArrayList<View> pages = new ArrayList<>();
-    private final ArrayList<String> titles = new ArrayList<>();
 
     final PagerAdapter adapter = new PagerAdapter() {
         @Override
@@ -27,9 +26,6 @@ public class AHPageContainer {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View page = pages.get(position);
-            if (page.getParent() instanceof ViewGroup) {
-                ((ViewGroup) page.getParent()).removeView(page);
-            }
             container.addView(page);
             return page;
         }
@@ -44,29 +40,22 @@ public class AHPageContainer {
         public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles.get(position);
-        }
     };
 
     /** Starts an empty container (again, when called a second time). */
     public void Initialize(BA ba) {
         pages.clear();
-        titles.clear();
         adapter.notifyDataSetChanged();
     }
 
+    /** The title is not shown (the pager has no title strip). */
     public void AddPage(View page, String title) {
         pages.add(page);
-        titles.add(title);
         adapter.notifyDataSetChanged();
     }
 
     public void DeletePage(int index) {
         pages.remove(index);
-        titles.remove(index);
         adapter.notifyDataSetChanged();
     }
 

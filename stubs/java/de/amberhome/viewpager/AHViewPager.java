@@ -13,13 +13,10 @@ public class AHViewPager extends ViewWrapper<ViewPager> {
         setObject(new ViewPager(ba.context));
     }
 
-    /** Shows the container's pages; setting the same container again refreshes the pager. */
+    /** Shows the container's pages; the container refreshes the pager on every change. */
     public void setPageContainer(AHPageContainer container) {
-        ViewPager pager = getObject();
-        if (pager.getAdapter() == container.adapter) {
-            container.adapter.notifyDataSetChanged();
-        } else {
-            pager.setAdapter(container.adapter);
+        if (getObject().getAdapter() != container.adapter) {
+            getObject().setAdapter(container.adapter);
         }
     }
 

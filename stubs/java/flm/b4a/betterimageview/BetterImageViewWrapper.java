@@ -10,14 +10,11 @@ import anywheresoftware.b4a.objects.ViewWrapper;
 public class BetterImageViewWrapper extends ViewWrapper<BetterImageView> {
     public static final ImageView.ScaleType SCALETYPE_CENTER_CROP = ImageView.ScaleType.CENTER_CROP;
 
-    /** Creates the view; a non-empty event name raises "<eventName>_click" on taps. */
+    /** Creates the view; taps raise "<eventName>_click" when the module has that sub. */
     public void Initialize(BA ba, String eventName) {
         BetterImageView view = new BetterImageView(ba.context);
         setObject(view);
-        if (eventName != null && !eventName.isEmpty()) {
-            String ev = eventName.toLowerCase(BA.cul) + "_click";
-            view.setOnClickListener(v -> ba.raiseEvent(v, ev));
-        }
+        setEvents(ba, view, eventName);
     }
 
     /** The foreground image; null clears it. */

@@ -51,14 +51,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Holder
         recyclerView = rv;
     }
 
-    // An activity BA shares its process BA's subs.
-    private boolean hasSub(String sub) {
-        return ba.subExists(sub) || (ba.processBA != null && ba.processBA.subExists(sub));
-    }
-
     @Override
     public int getItemCount() {
-        if (hasSub(eventName + "_getitemcount")) {
+        if (ba.subExists(eventName + "_getitemcount")) {
             // A dropped event (activity paused) keeps the last count.
             Object n = ba.raiseEvent(recyclerView, eventName + "_getitemcount");
             if (n instanceof Number) {

@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import anywheresoftware.b4a.BA;
 
-import java.util.Locale;
-
 public class FindLocation {
     private BA ba;
     private String eventName;
@@ -38,7 +36,7 @@ public class FindLocation {
 
     public void Initialize(BA ba, String eventName) {
         this.ba = ba;
-        this.eventName = eventName.toLowerCase(Locale.ROOT);
+        this.eventName = eventName;
         manager = (LocationManager) ba.context.getSystemService(Context.LOCATION_SERVICE);
     }
 

@@ -31,7 +31,7 @@ public class Hitex_LayoutView extends ViewWrapper<RecyclerView> {
     /** Creates the RecyclerView (LoadLayout calls this for designer placeholders). */
     public void Initialize(BA ba, String eventName) {
         this.ba = ba;
-        this.eventName = eventName.toLowerCase(BA.cul);
+        this.eventName = eventName;
         setObject(new RecyclerView(ba.context));
         InnerInitialize();
     }
@@ -103,7 +103,7 @@ public class Hitex_LayoutView extends ViewWrapper<RecyclerView> {
 
     /** Attaches a new adapter, so every Show builds fresh holders. */
     public void Shower() {
-        if (RefreshLayout || getObject().getLayoutManager() == null) {
+        if (RefreshLayout) {
             InnerInitialize();
         }
         getObject().setAdapter(new RecyclerAdapter(ba, eventName, count, card));

@@ -13,7 +13,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * A Spinner of texts with one typeface for the closed view and the dropdown rows. Raises
@@ -30,7 +29,7 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
     private int lastPosition;
 
     public void Initialize(BA ba, String eventName) {
-        String event = eventName.toLowerCase(Locale.ROOT) + "_itemclick";
+        String event = eventName + "_itemclick";
         Spinner spinner = new Spinner(ba.context, Spinner.MODE_DIALOG) {
             @Override
             public void setSelection(int position) {
@@ -63,22 +62,18 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
 
     public void setTypeface(Typeface typeface) {
         this.typeface = typeface;
-        adapter.notifyDataSetChanged();
     }
 
     public void setTextSize(float size) {
         textSize = size;
-        adapter.notifyDataSetChanged();
     }
 
     public void setTextColor(int color) {
         textColor = color;
-        adapter.notifyDataSetChanged();
     }
 
     public void setDropdownTextColor(int color) {
         dropdownTextColor = color;
-        adapter.notifyDataSetChanged();
     }
 
     public void setPrompt(String prompt) {

@@ -1,9 +1,6 @@
 // Stand-in for the Reflection library: calls methods and reads fields by name, written from this app's callers.
 package anywheresoftware.b4a.agraham.reflection;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import anywheresoftware.b4a.BA;
 
 public class Reflection {
@@ -25,11 +22,11 @@ public class Reflection {
         if (Target instanceof BA && field.isEmpty()) {
             return ((BA) Target).vg;
         }
-        return findField(Target.getClass(), field).get(Target);
+        return Target.getClass().getField(field).get(Target);
     }
 
     public Object GetStaticField(String className, String field) throws Exception {
-        return findField(Class.forName(className), field).get(null);
+        return Class.forName(className).getField(field).get(null);
     }
 
     public Object RunMethod(String method) throws Exception {
@@ -45,19 +42,6 @@ public class Reflection {
         return Class.forName(className).getMethod(method, classes(types)).invoke(null, args);
     }
 
-    private static Field findField(Class<?> cls, String name) throws NoSuchFieldException {
-        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     private static Class<?>[] classes(String[] types) throws ClassNotFoundException {
         Class<?>[] result = new Class<?>[types.length];
         for (int i = 0; i < types.length; i++) {
@@ -70,9 +54,6 @@ public class Reflection {
         switch (name.startsWith("java.lang.") ? name.substring(10) : name) {
             case "int": return int.class;
             case "float": return float.class;
-            case "long": return long.class;
-            case "double": return double.class;
-            case "boolean": return boolean.class;
             default: return Class.forName(name);
         }
     }

@@ -8,8 +8,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
-
 public class JSONParser {
     private String text;
 
@@ -63,9 +61,6 @@ public class JSONParser {
         }
 
         private static Object toJson(Object value) throws JSONException {
-            if (value instanceof AbsObjectWrapper) {
-                value = ((AbsObjectWrapper<?>) value).getObjectOrNull();
-            }
             if (value instanceof java.util.Map) {
                 JSONObject object = new JSONObject();
                 for (java.util.Map.Entry<?, ?> e : ((java.util.Map<?, ?>) value).entrySet()) {

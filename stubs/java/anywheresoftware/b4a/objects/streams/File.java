@@ -1,12 +1,12 @@
 // Stand-in for the B4A runtime's File: static file helpers over the app's folders and assets, written from its callers.
 package anywheresoftware.b4a.objects.streams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -34,30 +34,20 @@ public class File {
     }
 
     public static boolean Exists(String dir, String fileName) {
-        if (ASSETS.equals(dir)) {
-            try {
-                open(dir, fileName).close();
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        }
         return new java.io.File(dir, fileName).exists();
     }
 
     /** The whole file as UTF-8 text. */
     public static String ReadString(String dir, String fileName) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = open(dir, fileName)) {
-            copy(in, out);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        return out.toString("UTF-8");
     }
 
     public static void Copy(String dirSource, String fileSource, String dirTarget, String fileTarget) throws IOException {
         try (InputStream in = open(dirSource, fileSource);
              OutputStream out = new FileOutputStream(new java.io.File(dirTarget, fileTarget))) {
-            copy(in, out);
+            in.transferTo(out);
         }
     }
 
@@ -81,13 +71,5 @@ public class File {
             return BA.applicationContext.getAssets().open(fileName);
         }
         return new FileInputStream(new java.io.File(dir, fileName));
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
     }
 }

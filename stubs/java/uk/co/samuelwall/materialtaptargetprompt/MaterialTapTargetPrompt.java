@@ -110,7 +110,7 @@ public class MaterialTapTargetPrompt {
 
         /** Typeface of both texts (this app's wrapper passes a B4A TypefaceWrapper). */
         public Builder SetTypeface(TypefaceWrapper typeface) {
-            this.typeface = typeface == null ? null : typeface.getObjectOrNull();
+            this.typeface = typeface.getObject();
             return this;
         }
 
@@ -134,28 +134,17 @@ public class MaterialTapTargetPrompt {
     }
 
     /** Adds the full-screen overlay to the activity's decor view. */
-    public void show() {
+    private void show() {
         view = new PromptView(b.activity);
         ((ViewGroup) b.activity.getWindow().getDecorView()).addView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** Removes the overlay. */
-    public void dismiss() {
-        if (view != null && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        view = null;
-    }
-
+    /** Removes the overlay, telling the listener before and after. */
     private void hide(MotionEvent event, boolean tappedTarget) {
-        if (b.listener != null) {
-            b.listener.onHidePrompt(event, tappedTarget);
-        }
-        dismiss();
-        if (b.listener != null) {
-            b.listener.onHidePromptComplete();
-        }
+        b.listener.onHidePrompt(event, tappedTarget);
+        ((ViewGroup) view.getParent()).removeView(view);
+        b.listener.onHidePromptComplete();
     }
 
     private class PromptView extends ViewGroup {
@@ -182,12 +171,10 @@ public class MaterialTapTargetPrompt {
             tv.setText(text);
             tv.setTextColor(colour);
             tv.setTextSize(sp);
-            if (b.typeface != null) {
-                tv.setTypeface(b.typeface);
-            }
+            tv.setTypeface(b.typeface);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            lp.topMargin = texts.getChildCount() > 0 ? topMargin : 0;
+            lp.topMargin = topMargin;
             texts.addView(tv, lp);
         }
 

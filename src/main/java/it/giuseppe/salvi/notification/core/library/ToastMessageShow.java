@@ -14,7 +14,7 @@ import anywheresoftware.b4a.BA;
 /** A styled toast: text, typeface, size, colour, background drawable, gravity, duration and window animation. */
 public class ToastMessageShow {
     /** Window animation style chosen with withAnimation (e.g. a ToastAnimation constant). */
-    public int animation;
+    private int animation;
     private BA ba;
     private CharSequence text = "";
     private int duration = 2000;
@@ -100,9 +100,7 @@ public class ToastMessageShow {
                 // Hidden platform method; without it the style stays only in the field above.
                 WindowManager.LayoutParams params =
                         (WindowManager.LayoutParams) Toast.class.getMethod("getWindowParams").invoke(toast);
-                if (params != null) {
-                    params.windowAnimations = animation;
-                }
+                params.windowAnimations = animation;
             } catch (Exception e) {
                 BA.Log("ToastMessageShow: " + e);
             }
