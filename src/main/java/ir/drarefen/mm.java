@@ -332,6 +332,9 @@ return "";
 public static String  _btncats_click() throws Exception{
 // optRegister "0": a category pick opens its shop list.
 code._setprefstring(mostCurrent.activityBA,"optRegister","0");
+// The shop list asks the server again, whatever the favourites choice left set.
+actprolist._isfavmode = Common.False;
+actprolist._isretry = Common.False;
 Common.StartActivity(processBA,actcat.getObject());
 return "";
 }

@@ -33,7 +33,7 @@ public class CategoriesTest extends AppTest {
     }
 
     /** data.inf as main stores it: the server's get_cat reply. */
-    private static void storeCategories() throws Exception {
+    static void storeCategories() throws Exception {
         try (InputStream in = new URL(main._baseurl + "get_cat").openStream()) {
             Files.write(dataInf().toPath(), in.readAllBytes());
         }

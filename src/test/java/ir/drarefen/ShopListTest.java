@@ -165,6 +165,15 @@ public class ShopListTest extends AppTest {
         actprolist empty = launch(actprolist.class, waitForStart(actprolist.class));
         assertTrue(empty.isFinishing());
         assertEquals("هیچ موردی برای نمایش موجود نیست", toast());
+        // Browsing a category from the menu afterwards lists its shops from the server.
+        code._setprefstring(null, "city", "اهواز");
+        CategoriesTest.storeCategories();
+        view(menu, "btnCats").performClick();
+        actcat cats = launch(actcat.class, waitForStart(actcat.class));
+        ((ViewGroup) ((ScrollView) view(cats, "sv")).getChildAt(0)).getChildAt(0).performClick();
+        actprolist shops = launch(actprolist.class, waitForStart(actprolist.class));
+        assertEquals("نخل", in(row(shops, "rv", 0), "lblItemEsm").getText().toString());
+        assertEquals(3, ((RecyclerView) view(shops, "rv")).getAdapter().getItemCount());
 
         // Two favourites as actpro saves them (its INSERT INTO fav VALUES order).
         File db = new File(empty.getFilesDir(), "data.db");
