@@ -78,8 +78,8 @@ public class ShopListTest extends AppTest {
     public void categoryListShowsShopsTogglesGridAndOpensShop() throws Exception {
         actprolist a = open("1");
         String[][] shops = {
-                {"نخل", "06133330001", "09161230001", "خیابان نادری، پلاک ۱۲"},
-                {"کبابی کارون", "06133330003", "09161230002", "کیانپارس، خیابان ۵"}};
+                {"نخل", "33330001", "09161230001", "خیابان نادری، پلاک ۱۲"},
+                {"کبابی کارون", "33330003", "09161230002", "کیانپارس، خیابان ۵"}};
         for (int i = 0; i < 2; i++) {
             View r = row(a, "rv", i);
             assertEquals(shops[i][0], in(r, "lblItemEsm").getText().toString());

@@ -39,8 +39,8 @@ public class ShopTest extends AppTest {
         assertTrue(shown(page, "pnlAlias"));
         assertEquals("مدیریت : مریم", text(page, "lblAlias"));
         assertEquals("اهواز.خیابان نادری، پلاک ۱۲", text(page, "lblAddress"));
-        assertEquals("06133330001", text(page, "lblTel1"));
-        assertEquals("06133330002", text(page, "lblTel2"));
+        assertEquals("33330001", text(page, "lblTel1"));
+        assertEquals("33330002", text(page, "lblTel2"));
         assertEquals("09161230001", text(page, "lblMobile1"));
         assertFalse("empty mobile2 row", shown(page, "pnlMobile2"));
         assertEquals("nakhl.example", text(page, "lblSite"));
@@ -58,7 +58,7 @@ public class ShopTest extends AppTest {
         assertEquals(NOT_FAV, text(page, "lblFav"));
         view(page, "lblFav").performClick();
         assertEquals(FAV, text(page, "lblFav"));
-        assertEquals(List.of("1|رستوران|نخل|shop1|06133330001|09161230001|اهواز.خیابان نادری، پلاک ۱۲|31.3190/48.6712"),
+        assertEquals(List.of("1|رستوران|نخل|shop1|33330001|09161230001|اهواز.خیابان نادری، پلاک ۱۲|31.3190/48.6712"),
                 favRows(page));
         view(page, "lblFav").performClick();
         assertEquals(NOT_FAV, text(page, "lblFav"));
@@ -113,8 +113,8 @@ public class ShopTest extends AppTest {
     @Test
     public void contactLabelsDirectionAndShareStartTheirIntents() throws Exception {
         actpro page = open("1");
-        assertEquals("tel:+986106133330001", clicked(page, "lblTel1").getDataString());
-        assertEquals("tel:+986106133330002", clicked(page, "lblTel2").getDataString());
+        assertEquals("tel:+986133330001", clicked(page, "lblTel1").getDataString());
+        assertEquals("tel:+986133330002", clicked(page, "lblTel2").getDataString());
         assertEquals("tel:09161230001", clicked(page, "lblMobile1").getDataString());
         Intent mail = clicked(page, "lblMail");
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -130,7 +130,7 @@ public class ShopTest extends AppTest {
         Intent share = clicked(page, "btnShare");
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         String shared = ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        for (String part : new String[] {"رستوران نخل", "غذای محلی و کباب", "+986106133330001", "09161230001",
+        for (String part : new String[] {"رستوران نخل", "غذای محلی و کباب", "+986133330001", "09161230001",
                 "nakhl@shop.example", "nakhl.example", "instagram.com/nakhl", "t.me/nakhl"}) {
             assertTrue(part + " in " + shared, shared.contains(part));
         }

@@ -17,11 +17,8 @@ public class Reflection {
         return ba.currentActivity();
     }
 
-    /** A field of Target; on a BA the empty name gives its layout (vg). */
+    /** A public field of Target, looked up by the name given. */
     public Object GetField(String field) throws Exception {
-        if (Target instanceof BA && field.isEmpty()) {
-            return ((BA) Target).vg;
-        }
         return Target.getClass().getField(field).get(Target);
     }
 
