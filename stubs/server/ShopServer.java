@@ -91,6 +91,12 @@ public class ShopServer {
         return codes.get(mobile);
     }
 
+    /** The password stored for that mobile, or null. */
+    public synchronized String password(String mobile) {
+        Map<String, Object> u = userByMobile(mobile);
+        return u == null ? null : (String) u.get("password");
+    }
+
     private Object readSeed(String name) throws IOException {
         return new Json(Files.readString(seedDir.resolve(name), UTF8)).value();
     }
@@ -168,8 +174,9 @@ public class ShopServer {
         return m;
     }
 
-    /** Decodes only valid %XX escapes; everything else ('+' too) stays as it is. */
+    /** Decodes '+' as a space and valid %XX escapes; everything else stays as it is. */
     static String decode(String s) {
+        s = s.replace('+', ' ');
         if (s.indexOf('%') < 0) return s;
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         for (int i = 0; i < s.length(); i++) {

@@ -121,7 +121,8 @@ _common.Log("Speech Recognition Not Available");
 _common.ToastMessageShow(BA.ObjectToCharSequence("Speech Recognition is not Available"),_common.True);
  } else {
 _speechrecognition_name = _recognitionname;
-// Joins language and country with "_", e.g. "en" and "US" give "en_US".
+// Joins language and country with "_", e.g. "en" and "US" give "en_US"; two empty ones give "_",
+// which sends no language, so the device default is used.
 _languagetag = _common.SmartStringFormatter("",(Object)(_languagename))+"_"+_common.SmartStringFormatter("",(Object)(_countryname));
 _eventtarget = _targetmodule;
 _recognizerintent.Initialize("android.speech.action.VOICE_SEARCH_HANDS_FREE","");
@@ -131,9 +132,9 @@ _recognizerintent.PutExtra("android.speech.extra.LANGUAGE_MODEL","free_form");
 // milliseconds.
 _recognizerintent.PutExtra("android.speech.extra.MAX_RESULTS",(Object)(3));
 _recognizerintent.PutExtra("android.speech.extras.SPEECH_INPUT_POSSIBLY_COMPLETE_SILENCE_LENGTH_MILLIS",(Object)(1000));
-_recognizerintent.PutExtra("android.speech.extras.EXTRA_SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS",(Object)(2000));
+_recognizerintent.PutExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS",(Object)(2000));
 _recognizerintent.PutExtra("android.speech.extras.SPEECH_INPUT_MINIMUM_LENGTH_MILLIS",(Object)(10000));
-if (_languagetag.equals("") == false) { 
+if (_languagetag.equals("_") == false) { 
 _recognizerintent.PutExtra("android.speech.extra.LANGUAGE",(Object)(_languagetag));
  };
 // Listener calls arrive as _received_event with the method name and its arguments.

@@ -470,9 +470,9 @@ mostCurrent._ime.Initialize("ime1");
 mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
 _activityobject = new anywheresoftware.b4j.object.JavaObject();
 _activityobject.setObject(mostCurrent._activity.getObject());
-// 32 = SOFT_INPUT_ADJUST_RESIZE
+// 16 = SOFT_INPUT_ADJUST_RESIZE
 _window = (anywheresoftware.b4j.object.JavaObject)(_activityobject.RunMethodJO("getContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
-_window.RunMethod("setSoftInputMode",new Object[]{(Object)(32)});
+_window.RunMethod("setSoftInputMode",new Object[]{(Object)(16)});
 // Keeps the parent view for _afterchange, which resizes the activity to it whenever the keyboard
 // height changes.
 mostCurrent._jo = (anywheresoftware.b4j.object.JavaObject) _activityobject.RunMethodJO("getParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null));

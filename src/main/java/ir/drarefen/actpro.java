@@ -413,6 +413,7 @@ mostCurrent._lblfav.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keyword
  }else {
 mostCurrent._lblfav.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe866))));
  };
+_cursor.Close();
 if (mostCurrent._code._hasinternet(mostCurrent.activityBA)) { 
 anywheresoftware.b4a.keywords.Common.Log("GPS Location : "+_gpslocation.trim());
 mostCurrent._code._poststring(mostCurrent.activityBA,actpro.getObject(),"GetInfo","ProExist","OS=One&ShopID="+java.net.URLEncoder.encode(mostCurrent._shopid,"UTF-8")+"&userID="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userID")))+"&GPS="+_gpslocation.trim());
@@ -603,8 +604,8 @@ mostCurrent._ime.Initialize("ime1");
 mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.setObject((java.lang.Object)(mostCurrent._activity.getObject()));
- // 32 = SOFT_INPUT_ADJUST_RESIZE
-_jo.RunMethodJO("getContext",(java.lang.Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(java.lang.Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("setSoftInputMode",new Object[]{(Object)(32)});
+ // 16 = SOFT_INPUT_ADJUST_RESIZE
+_jo.RunMethodJO("getContext",(java.lang.Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(java.lang.Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("setSoftInputMode",new Object[]{(Object)(16)});
 mostCurrent._parentview = _jo.RunMethodJO("getParent",(java.lang.Object[])(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
@@ -774,7 +775,7 @@ String _site = "";
 _p = new anywheresoftware.b4a.phone.Phone.PhoneIntents();
 _site = "";
 _site = mostCurrent._lblsite.getText();
-if (_site.startsWith("http://")==anywheresoftware.b4a.keywords.Common.False) { 
+if (_site.startsWith("http://")==anywheresoftware.b4a.keywords.Common.False && _site.startsWith("https://")==anywheresoftware.b4a.keywords.Common.False) { 
 _site = "http://"+_site;};
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_p.OpenBrowser(_site)));
 mostCurrent._code._zoomtransition(mostCurrent.activityBA);
@@ -997,7 +998,7 @@ if (mostCurrent._pnltelegram.getVisible()) {
 mostCurrent._pnlinf.setHeight((int) (mostCurrent._pnltelegram.getTop()+mostCurrent._pnltelegram.getHeight()+_gap));
 mostCurrent._sv.getPanel().setHeight((int) (mostCurrent._pnlinf.getTop()+mostCurrent._pnlinf.getHeight()+mostCurrent._pnlinf.getLeft()));
  }else {
-if (mostCurrent._lblinstagram.getVisible()) { 
+if (mostCurrent._pnlinsta.getVisible()) { 
 mostCurrent._pnlinf.setHeight((int) (mostCurrent._pnlinsta.getTop()+mostCurrent._pnlinsta.getHeight()+mostCurrent._pnlinsta.getLeft()));
  }else {
 mostCurrent._pnlinf.setHeight((int) (mostCurrent._l2.getTop()+_gap));
@@ -1155,7 +1156,7 @@ public static String  _txtpm_enterpressed() throws Exception{
 if ((mostCurrent._txtpm.getText()).equals("") || mostCurrent._txtpm.getText().contains("'") || mostCurrent._txtpm.getText().trim().length()<4) { 
 mostCurrent._code._showtoast(mostCurrent.activityBA,"\u0644\u0637\u0641\u0627\u064b \u0646\u0638\u0631 \u0631\u0627 \u0628\u062f\u0631\u0633\u062a\u06cc \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
  }else {
-mostCurrent._code._poststring(mostCurrent.activityBA,actpro.getObject(),"Add_PM","comment","OS=Add&userID="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userID")))+"&userAlias="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userAlias")))+"&shopID="+java.net.URLEncoder.encode(mostCurrent._shopid,"UTF-8")+"&userPM="+mostCurrent._txtpm.getText().trim());
+mostCurrent._code._poststring(mostCurrent.activityBA,actpro.getObject(),"Add_PM","comment","OS=Add&userID="+BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userID")))+"&userAlias="+java.net.URLEncoder.encode(BA.ObjectToString(mostCurrent._code._getuserdata(mostCurrent.activityBA).Get((Object)("userAlias"))),"UTF-8")+"&shopID="+java.net.URLEncoder.encode(mostCurrent._shopid,"UTF-8")+"&userPM="+java.net.URLEncoder.encode(mostCurrent._txtpm.getText().trim(),"UTF-8"));
 mostCurrent._code._setupprogressindicator(mostCurrent.activityBA,mostCurrent._pnlloading,mostCurrent._ld);
 mostCurrent._txtpm.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };

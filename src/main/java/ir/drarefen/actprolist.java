@@ -459,7 +459,8 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogShow2(mostCurrent.activityBA,
 // from the favourites table.
 if (_isfavmode==anywheresoftware.b4a.keywords.Common.False) { 
 _catid = BA.NumberToString(0);
-_make_items(anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"data0.inf"));
+_jsontext = anywheresoftware.b4a.keywords.Common.File.ReadString(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"data0.inf");
+_make_items(_jsontext);
  }else {
 _make_fav();
  };
@@ -565,7 +566,7 @@ mostCurrent._btnview.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywor
  }else {
 mostCurrent._btnview.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xe1bd))));
  };
-// The list is rebuilt from _jsontext, the last stored server reply, in the newly selected view.
+// The list is rebuilt from _jsontext, the text of the list last shown, in the newly selected view.
 _make_items(_jsontext);
 return "";
 }
@@ -583,13 +584,14 @@ mostCurrent._ime.Initialize("ime1");
 mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
 _root = new JavaObject();
 _root.setObject((java.lang.Object)(mostCurrent._activity.getObject()));
-// 32 = SOFT_INPUT_ADJUST_RESIZE
-_root.RunMethodJO("getContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("setSoftInputMode",new Object[]{(Object)(32)});
+// 16 = SOFT_INPUT_ADJUST_RESIZE
+_root.RunMethodJO("getContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("setSoftInputMode",new Object[]{(Object)(16)});
 // _afterchange reads its target size from this parent view.
 mostCurrent._parentview = _root.RunMethodJO("getParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
 public static String  _getallinf_response(boolean _success,String _resspone) throws Exception{
+anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 if (_success==anywheresoftware.b4a.keywords.Common.True) { 
 // A successful reply without the "ShopListInfo" marker shows two messages and leaves the list as
 // it was.
@@ -745,6 +747,7 @@ _mt.Put((Object)("gps"),(Object)(_cursor.GetString("gps")));
 _l.Add((Object)(_mt.getObject()));
  }
 };
+_cursor.Close();
 // The favourites are wrapped as {ShopListInfo:[...]}, so _make_items handles them in the same
 // shape as a server reply.
 if (_l.getSize()>0) { 
@@ -752,7 +755,8 @@ _json = new anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator();
 _json.Initialize2(_l);
 // Favourites are listed under category "0".
 _catid = BA.NumberToString(0);
-_make_items("{ShopListInfo:"+_json.ToString().trim()+"}");
+_jsontext = "{ShopListInfo:"+_json.ToString().trim()+"}";
+_make_items(_jsontext);
  }else {
 // An empty favourites table shows a message and closes the activity instead of opening an empty
 // list.

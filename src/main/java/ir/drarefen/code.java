@@ -118,7 +118,7 @@ return _jo.GetFieldJO("processBA");
 }
 
 public static JavaObject  _getcontextjo(BA _ba) throws Exception{
-return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _getprocessba(_ba,lastObject).GetField("context"));
+return (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), (_ba.processBA!=null?_ba.processBA:_ba).context);
 }
 
 public static ActivityWrapper  _getcurrentactivity(BA _ba) throws Exception{

@@ -439,8 +439,8 @@ mostCurrent._ime.Initialize("ime1");
 mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
 _javaunderlying = new JavaObject();
 _javaunderlying.setObject(mostCurrent._activity.getObject());
-// 32 = SOFT_INPUT_ADJUST_RESIZE
-_javaunderlying.RunMethodJO("getContext",(Object[])(Common.Null)).RunMethodJO("getWindow",(Object[])(Common.Null)).RunMethod("setSoftInputMode",new Object[]{32});
+// 16 = SOFT_INPUT_ADJUST_RESIZE
+_javaunderlying.RunMethodJO("getContext",(Object[])(Common.Null)).RunMethodJO("getWindow",(Object[])(Common.Null)).RunMethod("setSoftInputMode",new Object[]{16});
 // The parent of the activity view is kept so _afterchange can read its measured size after the
 // soft keyboard resizes the window.
 mostCurrent._parentview = _javaunderlying.RunMethodJO("getParent",(Object[])(Common.Null));

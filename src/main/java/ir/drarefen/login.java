@@ -504,7 +504,7 @@ if (true) return "";
  };
 mostCurrent._ime.HideKeyboard(mostCurrent.activityBA);
 code._setupprogressindicator(mostCurrent.activityBA,mostCurrent._ld,mostCurrent._pr);
-code._poststring(mostCurrent.activityBA,getObject(),"Register","user","OS=Register&username="+mostCurrent._txtregmobile.getText().trim()+"&password="+mostCurrent._txtregpass.getText().trim()+"&alias="+mostCurrent._txtregalias.getText().trim()+"&city="+login.selectedCityName);
+code._poststring(mostCurrent.activityBA,getObject(),"Register","user","OS=Register&username="+mostCurrent._txtregmobile.getText().trim()+"&password="+java.net.URLEncoder.encode(mostCurrent._txtregpass.getText().trim(),"UTF-8")+"&alias="+java.net.URLEncoder.encode(mostCurrent._txtregalias.getText().trim(),"UTF-8")+"&city="+login.selectedCityName);
 return "";
 }
 public static String  _btnsendcode_click() throws Exception{
@@ -529,8 +529,8 @@ mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
 _jo = new anywheresoftware.b4j.object.JavaObject();
 _jo.setObject(mostCurrent._activity.getObject());
 _window = _jo.RunMethodJO("getContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
-// 0x20 = SOFT_INPUT_ADJUST_RESIZE
-_window.RunMethod("setSoftInputMode",new Object[]{(Object)(0x00000020)});
+// 0x10 = SOFT_INPUT_ADJUST_RESIZE
+_window.RunMethod("setSoftInputMode",new Object[]{(Object)(0x00000010)});
 mostCurrent._rootview = _jo.RunMethodJO("getParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
@@ -658,13 +658,17 @@ if ((code._getjsonobject(mostCurrent.activityBA,_res.trim()).Get((Object)("Statu
 mostCurrent._pnlinf.setVisible(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._pnlcode.setVisible(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._pnlcode.BringToFront();
-code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
+ }else {
+code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u067e\u0631\u062f\u0627\u0632\u0634 \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u062f\u0631\u06cc\u0627\u0641\u062a\u06cc");
  };
  }else {
 anywheresoftware.b4a.keywords.Common.Log(_res);
 code._showtoast(mostCurrent.activityBA,"\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a");
  };
+ }else {
+code._showtoast(mostCurrent.activityBA,"\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
  };
+code._hideview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._ld.getObject())));
 return "";
 }
 public static String  _pnlcode_touch(int _action,float _x,float _y) throws Exception{

@@ -532,9 +532,9 @@ public class register extends Activity implements B4AActivity {
             } else {
                 _pickthumbimage(File.getDirDefaultExternal(), "thumb.jpg");
             }
-        } else {
-            // Any other permission result, including a denial, leads to the storage permission
-            // being requested again.
+        } else if (result) {
+            // Any other granted permission leads to the storage permission being requested. A
+            // denial asks nothing again.
             mostCurrent._permissions.CheckAndRequest(processBA, "android.permission.WRITE_EXTERNAL_STORAGE");
         }
         return "";
@@ -825,10 +825,10 @@ public class register extends Activity implements B4AActivity {
         mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
         JavaObject activityObject = new JavaObject();
         activityObject.setObject(mostCurrent._activity.getObject());
-        // 32 = SOFT_INPUT_ADJUST_RESIZE
+        // 16 = SOFT_INPUT_ADJUST_RESIZE
         activityObject.RunMethodJO("getContext", (Object[]) Common.Null)
                 .RunMethodJO("getWindow", (Object[]) Common.Null)
-                .RunMethod("setSoftInputMode", new Object[]{32});
+                .RunMethod("setSoftInputMode", new Object[]{16});
         // _afterchange reads the measured size of this parent view, so it must be set before any
         // height-change event arrives.
         mostCurrent._parentview = activityObject.RunMethodJO("getParent", (Object[]) Common.Null);
@@ -974,6 +974,7 @@ public class register extends Activity implements B4AActivity {
                         return "";
                     }
                 }
+                Common.ProgressDialogHide();
             } else {
                 code._showtoast(mostCurrent.activityBA,
                         "\u062e\u0637\u0627 \u062f\u0631 \u0628\u0627\u0631\u06af\u0630\u0627\u0631\u06cc \u0627\u0637\u0644\u0627\u0639\u0627\u062a");
@@ -982,6 +983,7 @@ public class register extends Activity implements B4AActivity {
                 code._finishactivity(mostCurrent.activityBA, getObject());
             }
         } else {
+            Common.ProgressDialogHide();
             code._showtoast(mostCurrent.activityBA,
                     "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
         }
@@ -1113,9 +1115,9 @@ public class register extends Activity implements B4AActivity {
     }
 
     public static String _openimage_result(CanvasWrapper.BitmapWrapper bitmap) throws Exception {
-        File.OpenOutput(File.getDirDefaultExternal(), _slidefile, false).Close();
-        // Opening the file for output without append, then closing it, leaves the file empty
-        // before the existence check runs.
+        File.OutputStreamWrapper output = File.OpenOutput(File.getDirDefaultExternal(), _slidefile, false);
+        bitmap.WriteToStream(output.getObject(), 100, BA.getEnumFromString(Bitmap.CompressFormat.class, "JPEG"));
+        output.Close();
         if (File.Exists(File.getDirDefaultExternal(), _slidefile)) {
             if (mostCurrent._slidelist.getSize() == 0) {
                 mostCurrent._btndeleteax.setVisible(false);
@@ -1207,6 +1209,7 @@ public class register extends Activity implements B4AActivity {
                 Common.ProgressDialogHide();
             }
         } else {
+            Common.ProgressDialogHide();
             code._showtoast(mostCurrent.activityBA,
                     "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
         }
@@ -1272,25 +1275,25 @@ public class register extends Activity implements B4AActivity {
                     // Add mode also sends "hesab" and "pardakht" from the category price. Edit
                     // mode omits them.
                     code._poststring(mostCurrent.activityBA, getObject(), "RegisterShop", "ProAdd",
-                            "OS=AddShop&esm=" + mostCurrent._txtesm.getText()
-                            + "&des=" + mostCurrent._txtdes.getText()
+                            "OS=AddShop&esm=" + java.net.URLEncoder.encode(mostCurrent._txtesm.getText(), "UTF-8")
+                            + "&des=" + java.net.URLEncoder.encode(mostCurrent._txtdes.getText(), "UTF-8")
                             + "&cat=" + mostCurrent._lbltitle.getText()
                             + "&catID=" + BA.NumberToString(_catid)
                             + "&subcatID=" + BA.NumberToString(_subcatid)
-                            + "&tel1=" + mostCurrent._txttel1.getText()
-                            + "&tel2=" + mostCurrent._txttel2.getText()
-                            + "&mobile1=" + mostCurrent._txtmobile1.getText()
-                            + "&mobile2=" + mostCurrent._txtmobile2.getText()
-                            + "&address=" + mostCurrent._txtaddress.getText()
-                            + "&telegram=" + mostCurrent._txttelegram.getText()
-                            + "&instagram=" + mostCurrent._txtinstagram.getText()
+                            + "&tel1=" + java.net.URLEncoder.encode(mostCurrent._txttel1.getText(), "UTF-8")
+                            + "&tel2=" + java.net.URLEncoder.encode(mostCurrent._txttel2.getText(), "UTF-8")
+                            + "&mobile1=" + java.net.URLEncoder.encode(mostCurrent._txtmobile1.getText(), "UTF-8")
+                            + "&mobile2=" + java.net.URLEncoder.encode(mostCurrent._txtmobile2.getText(), "UTF-8")
+                            + "&address=" + java.net.URLEncoder.encode(mostCurrent._txtaddress.getText(), "UTF-8")
+                            + "&telegram=" + java.net.URLEncoder.encode(mostCurrent._txttelegram.getText(), "UTF-8")
+                            + "&instagram=" + java.net.URLEncoder.encode(mostCurrent._txtinstagram.getText(), "UTF-8")
                             + "&gps=" + BA.ObjectToString(mostCurrent._btnmap.getTag())
                             + "&ax=th_" + _th_name
                             + "&slide=" + _slidefile
                             + "&ct=" + code._getprefstring(mostCurrent.activityBA, "city")
-                            + "&alias=" + mostCurrent._txtalias.getText()
-                            + "&email=" + mostCurrent._txtemail.getText()
-                            + "&site=" + mostCurrent._txtsite.getText()
+                            + "&alias=" + java.net.URLEncoder.encode(mostCurrent._txtalias.getText(), "UTF-8")
+                            + "&email=" + java.net.URLEncoder.encode(mostCurrent._txtemail.getText(), "UTF-8")
+                            + "&site=" + java.net.URLEncoder.encode(mostCurrent._txtsite.getText(), "UTF-8")
                             + "&takhfif=" + BA.NumberToString(takhfif)
                             + "&opttakhfif=" + BA.NumberToString(optTakhfif)
                             + "&moarefID=0&userID="
@@ -1304,26 +1307,26 @@ public class register extends Activity implements B4AActivity {
                             .getObject()), false);
                 } else {
                     code._poststring(mostCurrent.activityBA, getObject(), "RegisterShop", "ProAdd",
-                            "OS=EditShop&esm=" + mostCurrent._txtesm.getText()
-                            + "&des=" + mostCurrent._txtdes.getText()
+                            "OS=EditShop&esm=" + java.net.URLEncoder.encode(mostCurrent._txtesm.getText(), "UTF-8")
+                            + "&des=" + java.net.URLEncoder.encode(mostCurrent._txtdes.getText(), "UTF-8")
                             + "&cat=" + mostCurrent._lbltitle.getText()
                             + "&catID=" + BA.NumberToString(_catid)
                             + "&subcatID=" + BA.NumberToString(_subcatid)
-                            + "&tel1=" + mostCurrent._txttel1.getText()
-                            + "&tel2=" + mostCurrent._txttel2.getText()
-                            + "&mobile1=" + mostCurrent._txtmobile1.getText()
-                            + "&mobile2=" + mostCurrent._txtmobile2.getText()
-                            + "&address=" + mostCurrent._txtaddress.getText()
-                            + "&telegram=" + mostCurrent._txttelegram.getText()
-                            + "&instagram=" + mostCurrent._txtinstagram.getText()
+                            + "&tel1=" + java.net.URLEncoder.encode(mostCurrent._txttel1.getText(), "UTF-8")
+                            + "&tel2=" + java.net.URLEncoder.encode(mostCurrent._txttel2.getText(), "UTF-8")
+                            + "&mobile1=" + java.net.URLEncoder.encode(mostCurrent._txtmobile1.getText(), "UTF-8")
+                            + "&mobile2=" + java.net.URLEncoder.encode(mostCurrent._txtmobile2.getText(), "UTF-8")
+                            + "&address=" + java.net.URLEncoder.encode(mostCurrent._txtaddress.getText(), "UTF-8")
+                            + "&telegram=" + java.net.URLEncoder.encode(mostCurrent._txttelegram.getText(), "UTF-8")
+                            + "&instagram=" + java.net.URLEncoder.encode(mostCurrent._txtinstagram.getText(), "UTF-8")
                             + "&gps=" + BA.ObjectToString(mostCurrent._btnmap.getTag())
                             + "&ax=th_" + _th_name
                             + "&slide=" + _slidefile
                             + "&ct=" + code._getprefstring(mostCurrent.activityBA, "city")
-                            + "&alias=" + mostCurrent._txtalias.getText()
-                            + "&email=" + mostCurrent._txtemail.getText()
-                            + "&site=" + mostCurrent._txtsite.getText()
-                            + "&takhfif=" + mostCurrent._txttakhfif.getText()
+                            + "&alias=" + java.net.URLEncoder.encode(mostCurrent._txtalias.getText(), "UTF-8")
+                            + "&email=" + java.net.URLEncoder.encode(mostCurrent._txtemail.getText(), "UTF-8")
+                            + "&site=" + java.net.URLEncoder.encode(mostCurrent._txtsite.getText(), "UTF-8")
+                            + "&takhfif=" + java.net.URLEncoder.encode(mostCurrent._txttakhfif.getText(), "UTF-8")
                             + "&opttakhfif=" + BA.NumberToString(optTakhfif)
                             + "&moarefID=0&userID="
                             + BA.ObjectToString(code._getuserdata(mostCurrent.activityBA).Get("userID"))
@@ -1338,6 +1341,7 @@ public class register extends Activity implements B4AActivity {
                 Common.ProgressDialogHide();
             }
         } else {
+            Common.ProgressDialogHide();
             code._showtoast(mostCurrent.activityBA,
                     "\u0627\u062a\u0635\u0627\u0644 \u0628\u0647 \u0627\u06cc\u0646\u062a\u0631\u0646\u062a \u0645\u0645\u06a9\u0646 \u0646\u06cc\u0633\u062a");
         }

@@ -95,8 +95,9 @@ public class CodeTest extends AppTest {
         assertEquals(2f, label.getShadowDy(), 0);
         assertEquals(Color.RED, label.getShadowColor());
 
-        assertSame(actcity.processBA, code._getprocessba(ba, actcity.getObject()).getObject());
+        // The caller's context, also before any _getprocessba lookup.
         assertSame(actcity.processBA.context, code._getcontextjo(ba).getObject());
+        assertSame(actcity.processBA, code._getprocessba(ba, actcity.getObject()).getObject());
 
         long start = DateTime.getNow();
         code._waitmillis(ba, 50);

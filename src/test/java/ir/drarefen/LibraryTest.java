@@ -117,6 +117,8 @@ public class LibraryTest extends AppTest {
         Files.write(f.toPath(), data);
         UploadFilePhp up = new UploadFilePhp();
         up.Initialize(h.ba, "UP");
+        // An instance initialized later, for another module and event name, takes none of up's events.
+        new UploadFilePhp().Initialize(new Host(mm.mostCurrent.activityBA).ba, "up2");
         up.doFileUpload(h.ba, null, null, f.getPath(), main._serverurl + "uploadAx.php");
         waitUntil("upload end", () -> h.count("statusvisible false ") == 2);
         assertArrayEquals(data, get(main._serverurl + "images/slide/photo1.jpg"));
@@ -136,8 +138,8 @@ public class LibraryTest extends AppTest {
         rec.createContext("/", ex -> {
             seen.put("header", String.valueOf(ex.getRequestHeaders().getFirst("X-Test")));
             seen.put("cookie", String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
-            byte[] b = "seen".getBytes();
-            ex.sendResponseHeaders(200, b.length);
+            byte[] b = ex.getRequestURI().getPath().equals("/x") ? "seen".getBytes() : new byte[0];
+            ex.sendResponseHeaders(b.length > 0 ? 200 : 204, b.length > 0 ? b.length : -1);
             ex.getResponseBody().write(b);
             ex.close();
         });
@@ -149,13 +151,15 @@ public class LibraryTest extends AppTest {
             hc.AddCookie("session", "abc", 0, "127.0.0.1", "/");
             hc.Get("http://127.0.0.1:" + rec.getAddress().getPort() + "/x");
             waitUntil("GET", () -> h.events.size() == 2);
+            hc.Get("http://127.0.0.1:" + rec.getAddress().getPort() + "/empty");
+            waitUntil("GET without a body", () -> h.events.size() == 4);
             hc.Post(main._serverurl + "user", new RequestParams("OS", "Register", "username", "09161230000",
                     "password", "pw", "alias", "Ali", "city", "1"));
-            waitUntil("POST", () -> h.events.size() == 3);
+            waitUntil("POST", () -> h.events.size() == 5);
         } finally {
             rec.stop(0);
         }
-        assertEquals(java.util.List.of("start", "response true seen", "response true Done"), h.events);
+        assertEquals(java.util.List.of("start", "response true seen", "start", "response true ", "response true Done"), h.events);
         assertEquals("1", seen.get("header"));
         assertTrue(seen.get("cookie"), seen.get("cookie").contains("session=abc"));
         // the POST made the user: registering again is refused

@@ -78,10 +78,11 @@ public class LoginTest extends AppTest {
         assertTrue(shown(form, "pnlRegister"));
         assertFalse(shown(form, "pnlInf"));
         edit(form, "txtRegMobile").setText("09167654321");
-        edit(form, "txtRegPass").setText("4321");
+        edit(form, "txtRegPass").setText("4+3&2=1%");
         edit(form, "txtRegAlias").setText(ALIAS);
         click(form, "btnRegister");
         waitUntil("code panel", () -> shown(form, "pnlCode"));
+        assertEquals("4+3&2=1%", server.password("09167654321"));
         assertFalse(shown(form, "pnlRegister"));
         assertEquals("09167654321", text(form, "txtMobile"));
         assertEquals(ALIAS, text(form, "txtAlias"));
@@ -129,6 +130,13 @@ public class LoginTest extends AppTest {
         idle(500);
         assertFalse(shown(form, "pnlCode"));
         assertEquals(null, server.smsCode("09161234567"));
+        // A request that fails on the network takes the loading cover away and says so.
+        server.stop();
+        fill(form, "09161234567", ALIAS);
+        click(form, "btnLogin");
+        waitUntil("failure message", () -> NO_NET.equals(toast()));
+        waitUntil("cover hidden", () -> !shown(form, "ld"));
+        assertFalse(shown(form, "pnlCode"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import anywheresoftware.b4a.objects.FirebaseNotificationsService;
+import anywheresoftware.b4a.objects.drawable.CanvasWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
 import flm.b4a.betterimageview.BetterImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +45,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterTest extends AppTest {
@@ -126,6 +133,8 @@ public class RegisterTest extends AppTest {
         assertEquals("Clothes", text(act, "lblTitle"));
         assertEquals("31.25/48.75", ((View) view(act, "btnMap")).getTag());
         fill(act);
+        type(act, "txtEsm", "Shop & Co = 1+1");
+        type(act, "txtEmail", "a+b@shop.example");
         String s1 = pick(act, "pnlAddSlide");
         String s2 = pick(act, "pnlAddSlide");
         assertEquals(2, pages(act));
@@ -141,16 +150,76 @@ public class RegisterTest extends AppTest {
         assertTrue(act.isFinishing());
 
         String list = new String(http("ProExist", "OS=GetCatProList&ID=2&CT=" + CITY), StandardCharsets.UTF_8);
-        assertEquals("Shop", field(list, "esm"));
+        assertEquals("Shop & Co = 1+1", field(list, "esm"));
         assertEquals("31.25/48.75", field(list, "gps"));
         assertEquals("Clothes", field(list, "cat"));
         String one = new String(http("ProExist", "OS=One&ShopID=" + field(list, "Num") + "&userID=5&GPS="),
                 StandardCharsets.UTF_8);
         assertEquals(s1 + "#" + s2, field(one, "slider"));
+        assertEquals("a+b@shop.example", field(one, "email"));
         String dir = File.getDirDefaultExternal();
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get(dir, s2)), http("images/slide/" + s2, null)));
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get(dir, "thumb.jpg")),
                 http("images/shop/" + field(list, "ax") + ".jpg", null)));
+    }
+
+    /** Stands in for the server: "Done" to every request, but HTTP 500 (a failed request) on the given path. */
+    private static HttpServer failingOn(String path) throws Exception {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            boolean fail = ex.getRequestURI().getPath().endsWith(path);
+            ex.sendResponseHeaders(fail ? 500 : 200, fail ? -1 : 4);
+            ex.getResponseBody().write(fail ? new byte[0] : "Done".getBytes());
+            ex.close();
+        });
+        fake.start();
+        main._baseurl = main._serverurl = "http://127.0.0.1:" + fake.getAddress().getPort() + "/";
+        return fake;
+    }
+
+    @Test
+    public void failedRequestsSayNoConnectionAndHideTheDialog() throws Exception {
+        for (String path : new String[] {"uploadShop.php", "ProAdd"}) { // the thumbnail upload, then the shop itself
+            HttpServer fake = failingOn(path);
+            actlocation._gps = "31.25/48.75";
+            register act = open();
+            fill(act);
+            pick(act, "pnlAddSlide");
+            pick(act, "imgth");
+            register(act);
+            waitUntil(path + " failure", () -> LoginTest.NO_NET.equals(toast()));
+            assertFalse(path, ShadowDialog.getLatestDialog().isShowing());
+            fake.stop(0);
+        }
+        // edit mode: the shop's data cannot be fetched
+        HttpServer fake = failingOn("ProExist");
+        register._iseditmode = true;
+        code._setprefstring(null, "shopID", "7");
+        open();
+        waitUntil("info failure", () -> LoginTest.NO_NET.equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        fake.stop(0);
+    }
+
+    @Test
+    public void chosenPictureIsWrittenAsSlideAndADenialAsksNoMore() throws Exception {
+        register act = open();
+        register._slidefile = "chosen.jpg";
+        CanvasWrapper.BitmapWrapper chosen = new CanvasWrapper.BitmapWrapper();
+        chosen.setObject(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        register._openimage_result(chosen);
+        assertTrue(new java.io.File(File.getDirDefaultExternal(), "chosen.jpg").length() > 0);
+        assertEquals(1, pages(act));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((View) view(act, "pnlAddSlide")).performClick();
+        idle(50);
+        ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        act.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {-1});
+        idle(100);
+        assertSame("asked again after a denial", asked, shadowOf(act).getLastRequestedPermission());
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ShopListTest extends AppTest {
     static final String FINE = "android.permission.ACCESS_FINE_LOCATION";
@@ -156,6 +157,12 @@ public class ShopListTest extends AppTest {
         actprolist again = open("2");
         waitUntil("empty list", () -> shown(again, "pnlNoNet"));
         assertNull("no tap prompt on a later visit", tip(again.getWindow().getDecorView()));
+
+        // A request that fails on the network shows the same panel and takes the loading dialog away.
+        server.stop();
+        actprolist failed = open("1");
+        waitUntil("failed list", () -> shown(failed, "pnlNoNet"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -197,7 +204,11 @@ public class ShopListTest extends AppTest {
         assertEquals("دندانپزشکی", in(first, "lblItemCat").getText().toString());
         assertEquals("نخل", in(row(a, "rv", 1), "lblItemEsm").getText().toString());
         assertEquals(2, ((RecyclerView) view(a, "rv")).getAdapter().getItemCount());
-        row(a, "rv", 1).performClick();
+        // The grid shows the same favourites.
+        view(a, "btnView").performClick();
+        assertEquals("لبخند", in(row(a, "rv2", 0), "lblGridEsm").getText().toString());
+        assertFalse(shown(a, "pnlNoting"));
+        row(a, "rv2", 1).performClick();
         waitForStart(actpro.class);
         assertEquals("1", setting("ProCode"));
     }

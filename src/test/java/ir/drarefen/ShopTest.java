@@ -96,14 +96,16 @@ public class ShopTest extends AppTest {
         assertEquals("لطفاً نظر را بدرستی وارد کنید", toast());
         assertTrue(box.isEnabled());
 
-        box.setText("غذای عالی بود");
+        // Form-encoded: &, =, + and % reach the server as typed, in the comment and in the alias.
+        code._setprefstring(null, "userAlias", "مریم & رضا");
+        box.setText("غذا عالی بود & قیمت = 100% + مالیات");
         view(page, "btnPM").performClick();
         waitUntil("comment reply", () -> shown(page, "lblRep"));
         assertEquals("نظر شما پس از بررسی نمایش داده خواهد شد", text(page, "lblRep"));
         assertFalse(box.isEnabled());
         JSONArray stored = ask("ProExist", "OS=One&ShopID=1&userID=1").getJSONArray("Comments");
         JSONObject last = stored.getJSONObject(stored.length() - 1);
-        assertEquals("غذای عالی بود|مریم|1", last.getString("userPM") + "|" + last.getString("userAlias") + "|" + last.getString("userID"));
+        assertEquals("غذا عالی بود & قیمت = 100% + مالیات|مریم & رضا|1", last.getString("userPM") + "|" + last.getString("userAlias") + "|" + last.getString("userID"));
 
         view(page, "btnSelInfoSV").performClick(); // the toolbar's copy of the tabs
         assertFalse(shown(page, "pnlNazarat"));
@@ -120,6 +122,8 @@ public class ShopTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[] {"nakhl@shop.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("http://nakhl.example", clicked(page, "lblSite").getDataString());
+        ((TextView) view(page, "lblSite")).setText("https://nakhl.example");
+        assertEquals("https://nakhl.example", clicked(page, "lblSite").getDataString());
         Intent insta = clicked(page, "lblInstagram");
         assertEquals("http://instagram.com/_u/nakhl|com.instagram.android", insta.getDataString() + "|" + insta.getPackage());
         Intent telegram = clicked(page, "lblTelegram");

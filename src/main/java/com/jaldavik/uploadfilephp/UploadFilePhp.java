@@ -26,13 +26,12 @@ public class UploadFilePhp {
 		return "Copyright \ufffd 2014 by Sample Developer";
 	}
 	/**
-	 * All of these are static, so the last Initialize wins and concurrent uploads share one
-	 * connection.
+	 * Each instance keeps its own module, event name and connection; only B4A_log is shared.
 	 */
-	private static BA contextName;
+	private BA contextName;
 	public static boolean B4A_log = false;
-	private static String _eventName;
-	private static HttpURLConnection connection = null;
+	private String _eventName;
+	private HttpURLConnection connection = null;
 	
 	 public void Initialize(BA ba,String EventName) {
 		 if (B4A_log) BA.Log("B4A log: Initialize UploadFile library");
@@ -154,8 +153,7 @@ public class UploadFilePhp {
     	        outStream.writeBytes(header);
     	        outStream.flush();
     		    int bufferSize;
-    		    FileInputStream fileInputStream = new FileInputStream(file);
-    	        BufferedInputStream inputStream = new BufferedInputStream(fileInputStream);
+    		    try (BufferedInputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
     	        bufferSize = maxBufferSize;
     	        buffer = new byte[bufferSize];
     	        int progress = 0;
@@ -169,10 +167,10 @@ public class UploadFilePhp {
     	            // E.g. 512 of 1024 bytes gives 50.
     	            publishProgress((int)(((float)progress / file.length()) * 100));
     	        }
+    	        }
     	        outStream.writeBytes(endPart);
     	        outStream.flush();
     	        outStream.close();
-    	        inputStream.close();
 
             	BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream())));
                 String line;
@@ -191,7 +189,7 @@ public class UploadFilePhp {
         		contextName.raiseEventFromUI(this,_eventName+"_sendfile","Error!");
         		contextName.raiseEventFromUI(this,_eventName+"_statusvisible", false, "");
          	} finally {
-                // Disconnects the shared static connection, whichever upload last set it.
+                // Disconnects this instance's connection, the one its last upload set.
                 if (connection != null) {
                     connection.disconnect();
                 }

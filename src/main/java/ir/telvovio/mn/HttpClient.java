@@ -67,9 +67,9 @@ public class HttpClient {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                // The body is decoded with the platform default charset. The event carries true,
-                // the body text and the headers.
-                bas.raiseEvent2(null, true, eventName+"_response", false,true,new String(response),headers);
+                // The body is decoded with the platform default charset ("" when there is none).
+                // The event carries true, the body text and the headers.
+                bas.raiseEvent2(null, true, eventName+"_response", false,true,response == null ? "" : new String(response),headers);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class HttpClient {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                bas.raiseEvent2(null, true, eventName+"_response", false,true,new String(response),headers);
+                bas.raiseEvent2(null, true, eventName+"_response", false,true,response == null ? "" : new String(response),headers);
             }
 
             @Override
