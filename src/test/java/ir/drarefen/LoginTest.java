@@ -41,7 +41,7 @@ public class LoginTest extends AppTest {
     static final String ALIAS = "\u0639\u0644\u06cc \u0631\u0636\u0627\u06cc\u06cc";
 
     @Test
-    public void j3CitySpinnerListsServerCitiesAndPickSetsCity() throws Exception {
+    public void citySpinnerListsServerCitiesAndPickSetsCity() throws Exception {
         login form = launch(login.class);
         Spinner spinner = citySpinner(form);
         assertEquals(3, spinner.getCount());
@@ -53,7 +53,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j4SmsSignInSavesUserAndOpensCityChoice() throws Exception {
+    public void smsSignInSavesUserAndOpensCityChoice() throws Exception {
         login form = launch(login.class);
         pick(citySpinner(form), 1);
         signIn(form, "09161234567", ALIAS);
@@ -70,7 +70,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j5SignUpSubscribesCityAndAsksForCode() throws Exception {
+    public void signUpSubscribesCityAndAsksForCode() throws Exception {
         FirebaseMessageWrapper.Topics.clear();
         login form = launch(login.class);
         pick(citySpinner(form), 2);
@@ -91,7 +91,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j6RecoverySendsPasswordAndReturnsToForm() throws Exception {
+    public void recoverySendsPasswordAndReturnsToForm() throws Exception {
         login form = launch(login.class);
         click(form, "lblInfo");
         assertTrue(shown(form, "pnlLost"));
@@ -104,7 +104,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void j7ReturningUserWithCityOpensMainMenu() throws Exception {
+    public void returningUserWithCityOpensMainMenu() throws Exception {
         code._setprefstring(null, "userID", "1");
         code._setprefstring(null, "username", "09160000001");
         code._setprefstring(null, "city", "\u0627\u0647\u0648\u0627\u0632");

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J13: the shop details page (actpro) opened from the ProCode setting. */
+/** The shop details page (actpro) opened from the ProCode setting. */
 public class ShopTest extends AppTest {
     static final String FAV = "\ue866", NOT_FAV = "\ue867", LIKED = "\ue87d", NOT_LIKED = "\ue87e";
 
