@@ -550,7 +550,7 @@ _top = (int) (_top+_pnl.getHeight()+anywheresoftware.b4a.keywords.Common.PerXToC
  };
 _pnl.setElevation((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 mostCurrent._imgth.setTag(anywheresoftware.b4a.keywords.Common.Null);
-_rq = _gl.Load(mostCurrent._code.encodedTextA+BA.ObjectToString(_m.Get((Object)("catAx")))).AsBitmap().CenterCrop();
+_rq = _gl.Load(mostCurrent._code._url_axis+BA.ObjectToString(_m.Get((Object)("catAx")))).AsBitmap().CenterCrop();
 _rq.IntoImageView(mostCurrent._imgth);
 mostCurrent._txtesm.setText(BA.ObjectToCharSequence(_m.Get((Object)("catName"))));
 // The tag format is Num#name. The click handlers split it on "#" and read index 0 as the id and
@@ -786,7 +786,7 @@ this.state = 35;
 _pnl.setElevation((float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2))));
 _gl = new AriaGlideWrapper();
 parent.mostCurrent._imgth.setTag(anywheresoftware.b4a.keywords.Common.Null);
-_gl.Load(parent.mostCurrent._code.encodedTextA+BA.ObjectToString(_m.Get((Object)("subcatAx")))).AsBitmap().CenterCrop().IntoImageView(parent.mostCurrent._imgth);
+_gl.Load(parent.mostCurrent._code._url_axis+BA.ObjectToString(_m.Get((Object)("subcatAx")))).AsBitmap().CenterCrop().IntoImageView(parent.mostCurrent._imgth);
 parent.mostCurrent._txtesm.setText(BA.ObjectToCharSequence(_m.Get((Object)("subcatName"))));
 _pnl.setTag((Object)(BA.ObjectToString(_m.Get((Object)("Num")))+"#"+BA.ObjectToString(_m.Get((Object)("subcatName")))));
 if (true) break;

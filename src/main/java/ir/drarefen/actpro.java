@@ -879,7 +879,7 @@ _slt = anywheresoftware.b4a.keywords.Common.Regex.Split("#",BA.ObjectToString(_x
 final int step86 = 1;
 final int limit86 = (int) (_slt.length-1);
 for (int _i = (int) (0) ;(step86 > 0 && _i <= limit86) || (step86 < 0 && _i >= limit86); _i = ((int)(0 + _i + step86)) ) {
-mostCurrent._slider.addSliderUrl("",mostCurrent._code.encodedTextB+_slt[_i],mostCurrent._slider.getCenterCrop());
+mostCurrent._slider.addSliderUrl("",mostCurrent._code._url_slider+_slt[_i],mostCurrent._slider.getCenterCrop());
  }
 };
 if (_slt.length>0) { 

@@ -911,7 +911,7 @@ _image = new anywheresoftware.b4a.objects.ImageViewWrapper();
 // layout. Index 3 is not touched here.
 _image.setObject((android.widget.ImageView)(_holder.GetView((int) (0)).getObject()));
 _image.setTag(anywheresoftware.b4a.keywords.Common.Null);
-mostCurrent._imageloader.Load(code.encodedTextC+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("ax")))+".jpg").AsBitmap().IntoImageView(_image);
+mostCurrent._imageloader.Load(code._imageurl+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("ax")))+".jpg").AsBitmap().IntoImageView(_image);
 _lblesm = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblesm.setObject((android.widget.TextView)(_holder.GetView((int) (1)).getObject()));
 _lblesm.setText(BA.ObjectToCharSequence(mostCurrent._currentitem.Get((Object)("esm"))));
@@ -951,7 +951,7 @@ _holder.setHeight((int) (_lbladdress.getTop()+_lbladdress.getHeight()));
 _image = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _image.setObject((android.widget.ImageView)(_holder.GetView((int) (0)).getObject()));
 _image.setTag(anywheresoftware.b4a.keywords.Common.Null);
-mostCurrent._imageloader.Load(code.encodedTextC+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("ax")))+".jpg").AsBitmap().IntoImageView(_image);
+mostCurrent._imageloader.Load(code._imageurl+BA.ObjectToString(mostCurrent._currentitem.Get((Object)("ax")))+".jpg").AsBitmap().IntoImageView(_image);
 _lblesm = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblesm.setObject((android.widget.TextView)(_holder.GetView((int) (1)).getObject()));
 _lblesm.setText(BA.ObjectToCharSequence(mostCurrent._currentitem.Get((Object)("esm"))));

@@ -38,9 +38,9 @@ import it.giuseppe.salvi.notification.core.library.ToastMessageShow;
 
 public class code {
 private static code mostCurrent = new code();
-public static String encodedTextA = "";
-public static String encodedTextB = "";
-public static String encodedTextC = "";
+public static String _url_axis = "";
+public static String _url_slider = "";
+public static String _imageurl = "";
 public static Object lastObject = null;
 public Common __c = null;
 public main _main = null;
@@ -220,9 +220,9 @@ return "";
 }
 
 public static  String  _process_globals() throws Exception{
-encodedTextA = BA.__b(new byte[]{}, 121508);
-encodedTextB = BA.__b(new byte[]{}, 204792);
-encodedTextC = BA.__b(new byte[]{}, 73996);
+_url_axis = BA.__b(new byte[]{}, 121508);
+_url_slider = BA.__b(new byte[]{}, 204792);
+_imageurl = BA.__b(new byte[]{}, 73996);
 lastObject = new Object();
 return "";
 }
