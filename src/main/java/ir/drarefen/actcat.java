@@ -130,7 +130,7 @@ public class actcat extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (actcat) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				// Called by reflection so the code also runs on platforms below API 11, where the
 				// method does not exist.
@@ -165,11 +165,10 @@ public class actcat extends Activity implements B4AActivity{
 			android.view.MenuItem mi = menu.add(bmi.title);
 			if (bmi.drawable != null)
 				mi.setIcon(bmi.drawable);
-            if (android.os.Build.VERSION.SDK_INT >= 11) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -182,8 +181,7 @@ public class actcat extends Activity implements B4AActivity{
 	}   
 	@Override
 	public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        // 16908332 is android.R.id.home, the action bar home button.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             processBA.raiseEvent(null, "activity_actionbarhomeclick");
             return true;
         }
@@ -236,7 +234,7 @@ public class actcat extends Activity implements B4AActivity{
 		if (onKeySubExist) {
 			// On API 18 and later, back is handed to a runnable posted to the handler. The key is
 			// reported as consumed right away, and the event runs later.
-			if (keyCode == KeyCodes.KEYCODE_BACK && android.os.Build.VERSION.SDK_INT >= 18) {
+			if (keyCode == KeyCodes.KEYCODE_BACK && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
 				hk.kc = keyCode;
 				BA.handler.post(hk);
@@ -351,9 +349,8 @@ public class actcat extends Activity implements B4AActivity{
 
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            // A grant result of 0 is PackageManager.PERMISSION_GRANTED. One event is raised per
-            // permission.
-            Object[] param = new Object[]{permissions[i], grantResults[i] == 0};
+            // One event is raised per permission.
+            Object[] param = new Object[]{permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, param);
         }
             
@@ -470,9 +467,8 @@ mostCurrent._ime.Initialize("ime1");
 mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
 _activityobject = new anywheresoftware.b4j.object.JavaObject();
 _activityobject.setObject(mostCurrent._activity.getObject());
-// 16 = SOFT_INPUT_ADJUST_RESIZE
 _window = (anywheresoftware.b4j.object.JavaObject)(_activityobject.RunMethodJO("getContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
-_window.RunMethod("setSoftInputMode",new Object[]{(Object)(16)});
+_window.RunMethod("setSoftInputMode",new Object[]{(Object)(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)});
 // Keeps the parent view for _afterchange, which resizes the activity to it whenever the keyboard
 // height changes.
 mostCurrent._jo = (anywheresoftware.b4j.object.JavaObject) _activityobject.RunMethodJO("getParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null));

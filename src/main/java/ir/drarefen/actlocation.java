@@ -2,11 +2,13 @@ package ir.drarefen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -62,8 +64,7 @@ public LabelWrapper _lblstatus = null;
             }
         }
         processBA.runHook("oncreate", this, null);
-        // 1 = FEATURE_NO_TITLE
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         // Stays null until afterFirstLayout installs the new activity BA.
         processBA.sharedProcessBA.activityBA = null;
@@ -113,7 +114,7 @@ public LabelWrapper _lblstatus = null;
         processBA.raiseEvent(null, "activity_resume");
         // Called by reflection, so no direct reference to this API 11 method is made. A failure is
         // only printed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -155,11 +156,10 @@ public LabelWrapper _lblstatus = null;
             if (bmi.drawable != null) {
                 mi.setIcon(bmi.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        // 1 is SHOW_AS_ACTION_IF_ROOM.
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -224,7 +224,7 @@ public LabelWrapper _lblstatus = null;
         }
         if (onKeySubExist) {
             // back key is handled asynchronously on newer devices
-            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -318,9 +318,8 @@ public LabelWrapper _lblstatus = null;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // grantResults[i] pairs with permissions[i]. Zero is PERMISSION_GRANTED. One event is
-            // raised per permission.
-            Object[] args = {permissions[i], grantResults[i] == 0};
+            // grantResults[i] pairs with permissions[i]. One event is raised per permission.
+            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }

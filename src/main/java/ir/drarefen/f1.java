@@ -2,6 +2,7 @@ package ir.drarefen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -9,6 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -84,8 +87,7 @@ public actnear _actnear = null;
             }
         }
         processBA.runHook("oncreate", this, null);
-        // 1 = FEATURE_NO_TITLE
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         // Stays null until afterFirstLayout installs the new activity BA.
         processBA.sharedProcessBA.activityBA = null;
@@ -135,7 +137,7 @@ public actnear _actnear = null;
         processBA.raiseEvent(null, "activity_resume");
         // Called by reflection, so no direct reference to this API 11 method is made. A failure is
         // only printed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
             } catch (Exception e) {
@@ -177,11 +179,10 @@ public actnear _actnear = null;
             if (bmi.drawable != null) {
                 mi.setIcon(bmi.drawable);
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 try {
                     if (bmi.addToBar) {
-                        // 1 is SHOW_AS_ACTION_IF_ROOM.
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,7 +247,7 @@ public actnear _actnear = null;
         }
         if (onKeySubExist) {
             // back key is handled asynchronously on newer devices
-            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = keyCode;
                 BA.handler.post(delayed);
@@ -340,9 +341,8 @@ public actnear _actnear = null;
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // grantResults[i] pairs with permissions[i]. Zero is PERMISSION_GRANTED. One event is
-            // raised per permission.
-            Object[] args = {permissions[i], grantResults[i] == 0};
+            // grantResults[i] pairs with permissions[i]. One event is raised per permission.
+            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -439,8 +439,7 @@ mostCurrent._ime.Initialize("ime1");
 mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
 _javaunderlying = new JavaObject();
 _javaunderlying.setObject(mostCurrent._activity.getObject());
-// 16 = SOFT_INPUT_ADJUST_RESIZE
-_javaunderlying.RunMethodJO("getContext",(Object[])(Common.Null)).RunMethodJO("getWindow",(Object[])(Common.Null)).RunMethod("setSoftInputMode",new Object[]{16});
+_javaunderlying.RunMethodJO("getContext",(Object[])(Common.Null)).RunMethodJO("getWindow",(Object[])(Common.Null)).RunMethod("setSoftInputMode",new Object[]{WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE});
 // The parent of the activity view is kept so _afterchange can read its measured size after the
 // soft keyboard resizes the window.
 mostCurrent._parentview = _javaunderlying.RunMethodJO("getParent",(Object[])(Common.Null));

@@ -2,6 +2,7 @@ package ir.drarefen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -161,8 +164,8 @@ public class register extends Activity implements B4AActivity {
             }
         }
         processBA.runHook("oncreate", this, null);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        getWindow().requestFeature(1);
+        // The no-title feature must be requested before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         mostCurrent = this;
         processBA.sharedProcessBA.activityBA = null;
         this.layout = new BALayout(this);
@@ -207,7 +210,7 @@ public class register extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (register) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         // Called by reflection because invalidateOptionsMenu exists only from API
                         // 11. A failure is printed and otherwise ignored.
@@ -251,12 +254,11 @@ public class register extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            // 1 is SHOW_AS_ACTION_IF_ROOM. It is applied only to items marked
-                            // addToBar.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            // Applied only to items marked addToBar.
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -320,9 +322,9 @@ public class register extends Activity implements B4AActivity {
                 onKeySubExist = processBA.subExists("activity_keypress");
             }
             if (onKeySubExist) {
-                // 4 is KEYCODE_BACK. On API 18 and above the back key is handled in a posted
+                // On API 18 and above the back key is handled in a posted
                 // runnable, and true is returned at once so the system does not also handle it.
-                if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
                     delayed.kc = keyCode;
                     BA.handler.post(delayed);
@@ -424,9 +426,9 @@ public class register extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            // A grant result of 0 is PERMISSION_GRANTED. One event is raised per requested
-            // permission, and the two arrays are read in parallel.
-            Object[] eventArgs = {permissions[i], grantResults[i] == 0};
+            // One event is raised per requested permission, and the two arrays are read in
+            // parallel.
+            Object[] eventArgs = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
         }
     }
@@ -825,10 +827,9 @@ public class register extends Activity implements B4AActivity {
         mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
         JavaObject activityObject = new JavaObject();
         activityObject.setObject(mostCurrent._activity.getObject());
-        // 16 = SOFT_INPUT_ADJUST_RESIZE
         activityObject.RunMethodJO("getContext", (Object[]) Common.Null)
                 .RunMethodJO("getWindow", (Object[]) Common.Null)
-                .RunMethod("setSoftInputMode", new Object[]{16});
+                .RunMethod("setSoftInputMode", new Object[]{WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE});
         // _afterchange reads the measured size of this parent view, so it must be set before any
         // height-change event arrives.
         mostCurrent._parentview = activityObject.RunMethodJO("getParent", (Object[]) Common.Null);
@@ -1412,7 +1413,7 @@ public class register extends Activity implements B4AActivity {
             // that finishes the activity. A null result, when the sub returns nothing, counts as
             // handled.
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     register.this.finish();
                     handled = true;
                 }

@@ -78,10 +78,10 @@ public class Hitex_LayoutView extends ViewWrapper<RecyclerView> {
             thumb.setSize(fastScroll == 3 ? 24 : 8, fastScroll == 3 ? 24 : 8);
             if (vertical) {
                 rv.setVerticalScrollBarEnabled(true);
-                if (Build.VERSION.SDK_INT >= 29) rv.setVerticalScrollbarThumbDrawable(thumb);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) rv.setVerticalScrollbarThumbDrawable(thumb);
             } else {
                 rv.setHorizontalScrollBarEnabled(true);
-                if (Build.VERSION.SDK_INT >= 29) rv.setHorizontalScrollbarThumbDrawable(thumb);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) rv.setHorizontalScrollbarThumbDrawable(thumb);
             }
             rv.setScrollbarFadingEnabled(fastScroll == 1);
         }
