@@ -1,6 +1,9 @@
 package ir.drarefen;
 
 import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -34,6 +37,7 @@ import de.donmanfred.MaterialCircleProgressWrapper;
 import ir.EditTextPlus.pejman.EditTextPlus;
 import ir.brarero.materialtaptargetprompt.SMaterialTapTargetPrompt;
 
+import it.giuseppe.salvi.notification.core.animation.ToastAnimation;
 import it.giuseppe.salvi.notification.core.library.ToastMessageShow;
 
 public class code {
@@ -129,7 +133,6 @@ return (ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper()
 
 public static Map  _getjsonobject(BA _ba,String _mystring) throws Exception{
 JSONParser _parser = new JSONParser();
-new Map();
 _parser.Initialize(_mystring.trim());
 return _parser.NextObject();
 }
@@ -176,7 +179,6 @@ return _mysave.GetBoolean("IsFirst",true);
 
 public static List  _parsejsonmap(BA _ba,String _mystring,String _key) throws Exception{
 JSONParser _parser = new JSONParser();
-new Map();
 _parser.Initialize(_mystring.trim());
 Map _map1 = _parser.NextObject();
 return (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _map1.Get(_key));
@@ -185,10 +187,10 @@ return (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _ma
 public static int  _msg_box(BA _ba,String _message) throws Exception{
 ParsMSGBOX _msgbox = new ParsMSGBOX();
 _msgbox.Initialize(_ba,"");
-_msgbox.setTitle(_ba,"     ",5,-16777216,12.0F,TypefaceWrapper.LoadFromAssets("iransans-bold-web.ttf"));
-_msgbox.setMessage(_ba,"    "+_message,5,-16777216,13.0F,TypefaceWrapper.LoadFromAssets("iransans-light-web.ttf"));
-_msgbox.setNegative(_ba,"",-16777216,10.0F,TypefaceWrapper.LoadFromAssets("iransans-light-web.ttf"));
-_msgbox.setPositive(_ba,"",-16777216,10.0F,TypefaceWrapper.LoadFromAssets("iransans-light-web.ttf"));
+_msgbox.setTitle(_ba,"     ",Gravity.RIGHT,Common.Colors.Black,12.0F,TypefaceWrapper.LoadFromAssets("iransans-bold-web.ttf"));
+_msgbox.setMessage(_ba,"    "+_message,Gravity.RIGHT,Common.Colors.Black,13.0F,TypefaceWrapper.LoadFromAssets("iransans-light-web.ttf"));
+_msgbox.setNegative(_ba,"",Common.Colors.Black,10.0F,TypefaceWrapper.LoadFromAssets("iransans-light-web.ttf"));
+_msgbox.setPositive(_ba,"",Common.Colors.Black,10.0F,TypefaceWrapper.LoadFromAssets("iransans-light-web.ttf"));
 return ParsMSGBOX.Create(_ba);
 }
 
@@ -230,7 +232,7 @@ return "";
 public static  String  _randomstring(BA _ba,int _count,boolean _uselower,boolean _useupper,boolean _usenumbers,String _charlist) throws Exception{
 String _base = "";
 if (_uselower) {
-_base = new StringBuilder().append("").append("abcdefghijklmnopqrstuvwxyz").toString();
+_base = _base+"abcdefghijklmnopqrstuvwxyz";
 }
 if (_useupper) {
 _base = _base+"ABCDEFGHIJKLMNOPQRSTUVWXYZ";
@@ -269,24 +271,24 @@ return "";
 }
 
 public static  String  _set_navicolor(BA _ba,int _color) throws Exception{
-if (Phone.getSdkVersion()>=21) {
+if (Phone.getSdkVersion()>=Build.VERSION_CODES.LOLLIPOP) {
 JavaObject _jo = new JavaObject();
 _jo.InitializeContext(_ba.processBA!=null?_ba.processBA:_ba);
 JavaObject _window = _jo.RunMethodJO("getWindow",(Object[]) Common.Null);
-_window.RunMethod("addFlags",new Object[]{Integer.MIN_VALUE});
-_window.RunMethod("clearFlags",new Object[]{67108864});
+_window.RunMethod("addFlags",new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+_window.RunMethod("clearFlags",new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
 _window.RunMethod("setNavigationBarColor",new Object[]{_color});
 }
 return "";
 }
 
 public static  String  _set_navistatusbar_color(BA _ba,int _color) throws Exception{
-if (Phone.getSdkVersion()>=21) {
+if (Phone.getSdkVersion()>=Build.VERSION_CODES.LOLLIPOP) {
 JavaObject _jo = new JavaObject();
 _jo.InitializeContext(_ba.processBA!=null?_ba.processBA:_ba);
 JavaObject _window = _jo.RunMethodJO("getWindow",(Object[]) Common.Null);
-_window.RunMethod("addFlags",new Object[]{Integer.MIN_VALUE});
-_window.RunMethod("clearFlags",new Object[]{67108864});
+_window.RunMethod("addFlags",new Object[]{WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS});
+_window.RunMethod("clearFlags",new Object[]{WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS});
 _window.RunMethod("setStatusBarColor",new Object[]{_color});
 _window.RunMethod("setNavigationBarColor",new Object[]{_color});
 }
@@ -343,8 +345,8 @@ SMaterialTapTargetPrompt _prompt = new SMaterialTapTargetPrompt();
 _prompt.Initialize(_ba.processBA!=null?_ba.processBA:_ba,_view.getObject(),_eventname);
 _prompt.setPrimaryText(_primary);
 _prompt.setSecondaryText(_secondary);
-_prompt.SetFocalColor(-16777216);
-_prompt.SetPrimaryTextColor(-1);
+_prompt.SetFocalColor(Common.Colors.Black);
+_prompt.SetPrimaryTextColor(Common.Colors.White);
 _prompt.SetBackgroundColor(-15918272);
 _prompt.SetTypeface((TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(),TypefaceWrapper.LoadFromAssets("digital_android light.ttf")));
 _prompt.SetAutoDismiss(true);
@@ -369,13 +371,7 @@ return "";
 public static  String  _showtoast(BA _ba,String _message) throws Exception{
 ToastMessageShow _toast = new ToastMessageShow();
 _toast.Initialize(_ba.processBA!=null?_ba.processBA:_ba,"");
-ToastMessageShow _created = _toast.create(BA.ObjectToCharSequence(_message));
-_toast.getAnimation();
-ToastMessageShow _animated = _created.withAnimation(android.R.style.Animation_Dialog).withDuration(3000);
-_toast.getGravity();
-ToastMessageShow _placed = _animated.withGravity(81);
-ToastMessageShow _styled = _placed.withTextTypeFace(TypefaceWrapper.LoadFromAssets("iransans-ultralight.ttf")).withTextSize(13).withBackGroundResources("layout");
-_styled.withTextColor(-16777216).Show();
+_toast.create(BA.ObjectToCharSequence(_message)).withAnimation(ToastAnimation.SCALE).withDuration(3000).withGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL).withTextTypeFace(TypefaceWrapper.LoadFromAssets("iransans-ultralight.ttf")).withTextSize(13).withBackGroundResources("layout").withTextColor(Common.Colors.Black).Show();
 return "";
 }
 

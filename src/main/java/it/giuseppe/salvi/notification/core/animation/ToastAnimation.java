@@ -1,11 +1,11 @@
 package it.giuseppe.salvi.notification.core.animation;
 
 /**
- * Named toast animation choices; callers pass these fixed values.
+ * Named toast animation choices: the platform's window animation styles.
  */
 public class ToastAnimation {
-    public static final int FADE = 16973828;
-    public static final int FLY = 16973827;
-    public static final int POPUP = 16973910;
-    public static final int SCALE = 16973826;
+    public static final int FADE = android.R.style.Animation_Toast;
+    public static final int FLY = android.R.style.Animation_Translucent;
+    public static final int POPUP = android.R.style.Animation_InputMethod;
+    public static final int SCALE = android.R.style.Animation_Dialog;
 }

@@ -37,10 +37,6 @@ public class ToastMessageShow {
         return animation;
     }
 
-    public int getGravity() {
-        return gravity;
-    }
-
     public ToastMessageShow withAnimation(int style) {
         animation = style;
         return this;
