@@ -467,11 +467,11 @@ mostCurrent._ime.Initialize("ime1");
 mostCurrent._ime.AddHeightChangedEvent(mostCurrent.activityBA);
 _activityobject = new anywheresoftware.b4j.object.JavaObject();
 _activityobject.setObject(mostCurrent._activity.getObject());
-_window = (anywheresoftware.b4j.object.JavaObject)(_activityobject.RunMethodJO("getContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_window = _activityobject.RunMethodJO("getContext",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("getWindow",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 _window.RunMethod("setSoftInputMode",new Object[]{(Object)(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)});
 // Keeps the parent view for _afterchange, which resizes the activity to it whenever the keyboard
 // height changes.
-mostCurrent._jo = (anywheresoftware.b4j.object.JavaObject) _activityobject.RunMethodJO("getParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
+mostCurrent._jo = _activityobject.RunMethodJO("getParent",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
 public static String  _globals() throws Exception{

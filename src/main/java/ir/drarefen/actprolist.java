@@ -507,8 +507,6 @@ return "";
 public static String  _activity_resume() throws Exception{
 _afterchange();
 mostCurrent._pnlnoting.setVisible(anywheresoftware.b4a.keywords.Common.Not(code._hasinternet(mostCurrent.activityBA)));
-if (mostCurrent._pnlnoting.getVisible()) { 
-};
 return "";
 }
 // Resizes the activity and its panels to the parent's measured size (called after the soft keyboard changes height).

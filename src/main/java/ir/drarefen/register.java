@@ -171,10 +171,10 @@ public class register extends Activity implements B4AActivity {
         this.layout = new BALayout(this);
         setContentView(this.layout);
         afterFirstLayout = false;
-        WaitForLayout layout = new WaitForLayout();
+        WaitForLayout waitForLayout = new WaitForLayout();
         // The first-layout wait is only posted when startFromActivity returns true.
-        if (ServiceHelper.StarterHelper.startFromActivity(processBA, layout, true)) {
-            BA.handler.postDelayed(layout, 5L);
+        if (ServiceHelper.StarterHelper.startFromActivity(processBA, waitForLayout, true)) {
+            BA.handler.postDelayed(waitForLayout, 5L);
         }
     }
 
@@ -405,8 +405,7 @@ public class register extends Activity implements B4AActivity {
         // activityBA is null until the first layout completes. Before that, afterFirstLayout
         // raises the resume event itself.
         if (activityBA != null) {
-            ResumeMessage message = new ResumeMessage(mostCurrent);
-            BA.handler.post(message);
+            BA.handler.post(new ResumeMessage(mostCurrent));
         }
         processBA.runHook("onresume", this, null);
     }
@@ -439,7 +438,6 @@ public class register extends Activity implements B4AActivity {
             // is rethrown unchecked, which aborts activity creation.
             Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals")
                     .invoke(null, null);
-            return;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
