@@ -105,9 +105,7 @@ public class UploadFilePhp {
         	HttpURLConnection.setFollowRedirects(false);
         	String boundary = "---------------------------boundary";
 
-        	// Starts with "--" plus boundary, i.e. the delimiter line; it must stay in step with
-        	// boundary.
-        	String frontPart = "-----------------------------boundary\r\n"
+        	String frontPart = "--" + boundary + "\r\n"
         	    + "Content-Disposition: form-data; name=\"uploaded_file\"; filename=\""
         	    + file.getName()+ "\"\r\nContent-Type: "
         	    + "application/octet-stream\r\nContent-Transfer-Encoding: binary\r\n";
@@ -115,21 +113,17 @@ public class UploadFilePhp {
         	String endPart = "\r\n--" + boundary + "--\r\n";
         	// E.g. a 1000-byte file plus the 43-char endPart gives 1043.
         	long contentLength = file.length() + endPart.length();
-        	String serverUrl = "multipart/form-data; boundary=" + boundary;
+        	String contentType = "multipart/form-data; boundary=" + boundary;
 
         	try {
     			connection = (HttpURLConnection) new URL(url).openConnection();
     			connection.setRequestMethod("POST");
-    			String fullLine;
-    	        connection.setRequestProperty("Content-Type", serverUrl);	
+    	        connection.setRequestProperty("Content-Type", contentType);	
     	        connection.setDoOutput(true);
     	        StringBuilder frontBuilder = new StringBuilder();
     	        frontBuilder.append("--").append(boundary).append("\r\n");
     	        frontBuilder.append("Content-Disposition: form-data; name=\"metadata\"\r\n\r\n");
     	        frontBuilder.append("").append("\r\n");
-    	        fullLine = frontBuilder.toString();
-    	        frontBuilder = new StringBuilder();
-    	        frontBuilder.append(fullLine);
     	        frontBuilder.append(frontPart);
     	        String cLenght = "Content-length: " + contentLength + "\r\n";
     	        String header = frontBuilder.toString();
