@@ -17,8 +17,6 @@ import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -308,7 +306,7 @@ public class LibraryTest extends AppTest {
         Host h = host();
         Hitex_LayoutView grid = recycler(h);
         new Hitex_TypeRequest(grid).GridView(3).Header().Build();
-        grid.Show(10).Width_Height(-1, 100).Show();
+        grid.Show(10).Width_Height(ViewGroup.LayoutParams.MATCH_PARENT, 100).Show();
         new Hi_ItemDecoration(h.ba.context, grid.getObject(), true).Add2(RED, 4, 10, 20);
         idle(50);
         assertEquals(300, item(grid, 0).getWidth());

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -81,7 +82,7 @@ public class RegisterTest extends AppTest {
 
     /** Taps the view; the gallery opens, its crop writes the chosen picture to the "output" file, register resumes. */
     private String pick(register act, String button) throws Exception {
-        ((View) view(act, button)).performClick();
+        view(act, button).performClick();
         idle(50);
         Intent gallery = nextStarted();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -104,7 +105,7 @@ public class RegisterTest extends AppTest {
     /** Taps btnRegister and gives the toast it showed, or null. */
     private static String register(register act) {
         ShadowToast.reset();
-        ((View) view(act, "btnRegister")).performClick();
+        view(act, "btnRegister").performClick();
         idle(100);
         return toast();
     }
@@ -131,7 +132,7 @@ public class RegisterTest extends AppTest {
         actlocation._gps = "31.25/48.75";
         register act = open();
         assertEquals("Clothes", text(act, "lblTitle"));
-        assertEquals("31.25/48.75", ((View) view(act, "btnMap")).getTag());
+        assertEquals("31.25/48.75", view(act, "btnMap").getTag());
         fill(act);
         type(act, "txtEsm", "Shop & Co = 1+1");
         type(act, "txtEmail", "a+b@shop.example");
@@ -213,11 +214,11 @@ public class RegisterTest extends AppTest {
         assertEquals(1, pages(act));
 
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((View) view(act, "pnlAddSlide")).performClick();
+        view(act, "pnlAddSlide").performClick();
         idle(50);
         ShadowActivity.PermissionsRequest asked = shadowOf(act).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        act.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {-1});
+        act.onRequestPermissionsResult(1, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         idle(100);
         assertSame("asked again after a denial", asked, shadowOf(act).getLastRequestedPermission());
     }
@@ -258,12 +259,12 @@ public class RegisterTest extends AppTest {
                 {"txtAlias", "", "\u062e\u0627\u0646\u0648\u0627\u062f\u06af\u06cc", "Reza"},
                 {"txtMobile1", "0916123456", "\u0645\u0648\u0628\u0627\u06cc\u0644", "09161234567"},
                 {"txtAddress", "", "\u0622\u062f\u0631\u0633", "Main street"}};
-        ((View) view(act, "txtAddress")).requestFocus();
+        view(act, "txtAddress").requestFocus();
         for (String[] step : steps) {
             type(act, step[0], step[1]);
             String toast = register(act);
             assertTrue(step[0] + ": " + toast, toast != null && toast.contains(step[2]));
-            assertTrue(step[0] + " focused", ((View) view(act, step[0])).isFocused());
+            assertTrue(step[0] + " focused", view(act, step[0]).isFocused());
             type(act, step[0], step[3]);
         }
         // all filled but no location: the location screen opens instead of a message
@@ -286,7 +287,7 @@ public class RegisterTest extends AppTest {
         }
         assertEquals(10, pages(act));
         ShadowToast.reset();
-        ((View) view(act, "pnlAddSlide")).performClick();
+        view(act, "pnlAddSlide").performClick();
         idle(100);
         assertNull("no gallery for an 11th slide", nextStarted());
         assertTrue(toast().contains("10"));
@@ -294,7 +295,7 @@ public class RegisterTest extends AppTest {
         assertTrue(shown(act, "btnDeleteAx"));
         ViewPager vp = view(act, "vp");
         String current = slides.get(vp.getCurrentItem());
-        ((View) view(act, "btnDeleteAx")).performClick();
+        view(act, "btnDeleteAx").performClick();
         idle(100);
         assertEquals(9, pages(act));
         String dir = File.getDirDefaultExternal();

@@ -10,12 +10,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Runs the program as a user would, from the splash to the main menu, printing what each screen shows. */
-@RunWith(RobolectricTestRunner.class)
 public class RunApp extends AppTest {
     @Test
     public void run() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
@@ -119,7 +120,7 @@ public class ShopListTest extends AppTest {
         idle(50);
         assertEquals(FINE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE, COARSE);
-        a.onRequestPermissionsResult(1, new String[]{FINE}, new int[]{0});
+        a.onRequestPermissionsResult(1, new String[]{FINE}, new int[]{PackageManager.PERMISSION_GRANTED});
         waitUntil("locating", () -> shown(a, "pnlGps"));
 
         // Far from every shop: nothing within 1000 m.

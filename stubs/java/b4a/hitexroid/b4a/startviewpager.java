@@ -135,7 +135,7 @@ public class startviewpager {
                 container.removeView((View) object);
             }
         });
-        root.addView(pager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         indicators = new LinearLayout(ctx);
         indicators.setOrientation(LinearLayout.HORIZONTAL);
@@ -145,7 +145,7 @@ public class startviewpager {
             lp.setMargins(dip(4), 0, dip(4), 0);
             indicators.addView(dot, lp);
         }
-        FrameLayout.LayoutParams ilp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams ilp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         ilp.bottomMargin = dip(88);
         root.addView(indicators, ilp);
         showIndicator(0);
@@ -164,8 +164,8 @@ public class startviewpager {
         bg.setCornerRadius(dip(24));
         button.setBackground(_ripple ? new RippleDrawable(ColorStateList.valueOf(0x40FFFFFF), bg, null) : bg);
         button.setOnClickListener(v -> Common.CallSubNew(ba, module, eventName + "_click"));
-        buttonPanel.addView(button, new FrameLayout.LayoutParams(-1, dip(48)));
-        root.addView(buttonPanel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        buttonPanel.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip(48)));
+        root.addView(buttonPanel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -209,7 +209,7 @@ public class startviewpager {
         tv.setTextSize(size);
         tv.setGravity(Gravity.CENTER);
         tv.setTypeface(font(fontAsset));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.topMargin = topMargin;
         tv.setLayoutParams(lp);
         return tv;

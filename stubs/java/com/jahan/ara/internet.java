@@ -80,7 +80,7 @@ public class internet {
                         body.write(out);
                     }
                 }
-                if (c.getResponseCode() == 200) {
+                if (c.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     try (InputStream in = c.getInputStream()) {
                         ByteArrayOutputStream buf = new ByteArrayOutputStream();
                         copy(in, buf);
